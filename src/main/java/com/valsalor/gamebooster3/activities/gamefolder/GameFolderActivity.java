@@ -1,0 +1,63 @@
+package com.valsalor.gamebooster3.activities.gamefolder;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v7.app.c_2;
+import android.util.Log;
+
+import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
+import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
+import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
+import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
+
+/**
+ * Hosts GameFolderFragment and may first open GameBoosterActivity on top of it, depending on two
+ * stored flags.
+ */
+public class GameFolderActivity extends c_2 {
+    l fragmentManager;
+
+    public GameFolderActivity() {
+        this.fragmentManager = this.f();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.b(1);
+        // Colour 0 is fully transparent, so only the fragment's own content is visible.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (this.g() != null) {
+            this.g().b();
+        }
+        // Both flags default to true, so GameBoosterActivity opens unless both are stored as
+        // false.
+        if ((PrefsManager.getBoolean(PrefKeys.openFromMainAppKey, Boolean.valueOf(true)) || PrefsManager.getBoolean(PrefKeys.openFromFolderKey, Boolean.valueOf(true)))) {
+            this.startActivity(new Intent(this.getApplicationContext(), GameBoosterActivity.class));
+        }
+        // A new fragment is built on every onCreate, including when the activity is re-created.
+        final GameFolderFragment gameFolderFragment = new GameFolderFragment();
+        gameFolderFragment.a(this.fragmentManager, "Dialog Fragment");
+        gameFolderFragment.b(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.i("GameFolderActivity", "onDestroy!");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.i("GameFolderActivity", "onResume");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AnalyticsTracker.logContentView2("Game Folder exit back button");
+    }
+}

@@ -1,0 +1,324 @@
+package com.valsalor.gamebooster3.activities.gamefolder;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v7.app.b_2;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import az.plainpie.PieView;
+
+import com.valsalor.gamebooster3.activities.ScreenTracker;
+import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
+import com.valsalor.gamebooster3.activities.gamelist.GameListFragment;
+import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
+import com.valsalor.gamebooster3.manager.MemoryUtils;
+import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
+import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
+import com.valsalor.gamebooster3.manager.service.AutoBoostService;
+import com.valsalor.gamebooster3.manager.service.ForegroundServiceController;
+import com.mobagamebooster.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Game folder panel showing memory use as a pie chart, the game list, and shortcuts to
+ * GameBoosterActivity or its store page.
+ */
+public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
+    private final String devAppPackage;
+    private final String mainAppPackage;
+    private ImageView openGameBoosterIcon;
+    private Activity hostActivity;
+    private LinearLayout topBar;
+    private PieView pieView;
+    private Timer refreshTimer;
+    private FloatingActionButton addGameFab;
+    private CardView autoBoostCard;
+    private l fragmentManager;
+    private FrameLayout gameListContainer;
+    private ImageView helpButton;
+
+    public GameFolderFragment() {
+        this.mainAppPackage = "com.example.gamebooster3";
+        this.devAppPackage = "com.example.gamebooster3.dev";
+    }
+
+    @Override
+    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.c().requestWindowFeature(1);
+        if (this.c().getWindow() != null) {
+            // The window may be null here, hence the check; colour 0 makes it transparent.
+            this.c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+        return layoutInflater.inflate(R.layout.activity_game_folder, viewGroup, false);
+    }
+
+    @Override
+    public void d(final Bundle bundle) {
+        // Uses pieView and the other bound views, so bindViews must already have run or these
+        // calls hit null.
+        super.d(bundle);
+        this.hostActivity = this.q();
+        ScreenTracker.screenName = "GameFolderActivity";
+        this.hostActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        final ViewGroup.LayoutParams attributes = this.hostActivity.getWindow().getAttributes();
+        // -1 is MATCH_PARENT, so the host window spans the full screen width.
+        attributes.width = -1;
+        // getAttributes returns WindowManager.LayoutParams, so this cast always holds.
+        this.hostActivity.getWindow().setAttributes((WindowManager.LayoutParams) attributes);
+        this.pieView.setInnerBackgroundColor(Color.parseColor("#D32F2F"));
+        this.pieView.setTextColor(Color.parseColor("#FFFFFF"));
+        this.pieView.setPercentageBackgroundColor(Color.parseColor("#FFFFFF"));
+        // Refresh the memory usage pie every 500 ms
+        (this.refreshTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                // The TimerTask runs on the Timer's own thread, so views are touched only through
+                // runOnUiThread.
+                GameFolderFragment.this.hostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final int n = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048579L - MemoryUtils.getAvailableMemory(GameFolderFragment.this.hostActivity));
+                        // n2 is one percent of total memory in MiB, so n / n2 is a percentage
+                        // truncated by integer division. For example, 4096 MiB gives 40, and 2000
+                        // / 40 shows 50%.
+                        int n2 = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L / 100L);
+                        // Below 100 MiB n2 would be 0, and the division would throw
+                        // ArithmeticException.
+                        if (n2 == 0) {
+                            n2 = 1;
+                        }
+                        GameFolderFragment.this.pieView.setmPercentage(n / n2);
+                        final int n3 = n / n2;
+                        GameFolderFragment.this.pieView.setInnerText(n3 + "%");
+                    }
+                });
+            }
+        }, 0L, 500L);
+        this.setupGameListFragment();
+        this.updateAutoBoostCardVisibility();
+        this.setClickListeners(this.hostActivity);
+    }
+
+    @Override
+    public void a(final View view, final Bundle bundle) {
+        super.a(view, bundle);
+        this.bindViews(view);
+    }
+
+    /**
+     * gameListContainer supplies the target id, so views must be bound before this runs.
+     */
+    private void setupGameListFragment() {
+        this.fragmentManager = this.t();
+        final q transaction = this.fragmentManager.a();
+        transaction.b(this.gameListContainer.getId(), new GameListFragment());
+        transaction.c();
+    }
+
+    /**
+     * The card is hidden only when auto boost is enabled and AutoBoostService is running. When
+     * isForegroundRunning is true, the app must also be in the foreground.
+     */
+    private void updateAutoBoostCardVisibility() {
+        final boolean foregroundRunning = ForegroundServiceController.isForegroundRunning();
+        final boolean serviceRunning = ForegroundServiceController.isServiceRunning(AutoBoostService.class, this.hostActivity);
+        // This defaults to false, so with no stored value the card stays visible.
+        final boolean autoBoostEnabled = PrefsManager.getBoolean(PrefKeys.autoBoostKey, Boolean.valueOf(false));
+        if (foregroundRunning) {
+            if (ForegroundServiceController.isAppInForeground(this.hostActivity) && autoBoostEnabled && serviceRunning) {
+                this.autoBoostCard.setVisibility(8);
+                return;
+            }
+            this.autoBoostCard.setVisibility(0);
+        } else {
+            if (autoBoostEnabled && serviceRunning) {
+                this.autoBoostCard.setVisibility(8);
+                return;
+            }
+            this.autoBoostCard.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        // The timer is cancelled in several callbacks; Timer.cancel has no further effect after
+        // the first call.
+        this.refreshTimer.cancel();
+        this.hostActivity.finish();
+        // 16 is FLAG_NOT_TOUCHABLE, so the closing window takes no more touches.
+        this.hostActivity.getWindow().setFlags(16, 16);
+    }
+
+    @Override
+    public void B() {
+        super.B();
+        this.refreshTimer.cancel();
+    }
+
+    private void showMessageDialog(final String title, final String msg) {
+        final b_2.a_2 builder = new b_2.a_2(this.hostActivity);
+        builder.a(title);
+        builder.b(msg).a(true).c(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(final DialogInterface dialogInterface, final int n) {
+                dialogInterface.dismiss();
+            }
+        });
+        builder.b().show();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        this.refreshTimer.cancel();
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        Log.i("folder dialog", "onCanceled");
+        this.refreshTimer.cancel();
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        AnalyticsTracker.logContentView2("GameFolder dismiss window with swipe");
+        Log.i("Dialog", "dialog onDismiss");
+    }
+
+    private boolean isPackageInstalled(final String packageName) {
+        final boolean installed = true;
+        final PackageManager packageManager = this.hostActivity.getPackageManager();
+        try {
+            // Flag 1 is GET_ACTIVITIES; only whether the lookup throws matters here.
+            packageManager.getPackageInfo(packageName, 1);
+            return installed;
+        } catch (PackageManager.NameNotFoundException ex) {
+            // An unknown package is reported as not installed instead of propagating the
+            // exception.
+            return false;
+        }
+    }
+
+    private void bindViews(final View view) {
+        this.topBar = (LinearLayout) view.findViewById(R.id.lin_topbar);
+        this.pieView = (PieView) view.findViewById(R.id.pieView);
+        this.openGameBoosterIcon = (ImageView) view.findViewById(R.id.open_gamebooster_iv);
+        this.addGameFab = (FloatingActionButton) view.findViewById(R.id.addgame_gamelist_fab);
+        this.autoBoostCard = (CardView) view.findViewById(R.id.auto_boost_card);
+        this.gameListContainer = (FrameLayout) view.findViewById(R.id.gamefolder_gamelist_framelayout);
+        this.helpButton = (ImageView) view.findViewById(R.id.help_folder);
+    }
+
+    // Each shortcut opens the main app if it is installed, otherwise its store page
+    private void setClickListeners(final Activity activity) {
+        this.helpButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                AnalyticsTracker.logContentView2("Game Folder Help Button");
+                GameFolderFragment.this.showMessageDialog(GameFolderFragment.this.a(R.string.help_folder_title), GameFolderFragment.this.a(R.string.help_folder_content_helptext));
+            }
+        });
+        this.topBar.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                // Either the release or the dev package counts as installed, and both cases open
+                // GameBoosterActivity from this app.
+                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
+                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
+                if (packageInstalled || packageInstalled2) {
+                    AnalyticsTracker.logContentView2("Open Main App from Game Folder (by pressing top)");
+                    // The host is finished before the new task starts, so the panel does not
+                    // remain underneath it.
+                    activity.finish();
+                    final Intent intent = new Intent(activity, GameBoosterActivity.class);
+                    // NEW_TASK | CLEAR_TOP | CLEAR_TASK
+                    intent.addFlags(335577088);
+                    GameFolderFragment.this.a(intent);
+                    return;
+                }
+                try {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                } catch (ActivityNotFoundException ex) {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                }
+            }
+        });
+        this.addGameFab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
+                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
+                if (packageInstalled || packageInstalled2) {
+                    AnalyticsTracker.logContentView2("Add game fab clicked on Game Folder");
+                    activity.finish();
+                    activity.getWindow().setFlags(16, 16);
+                    final Intent intent = new Intent(activity, GameBoosterActivity.class);
+                    // NEW_TASK | CLEAR_TOP
+                    intent.addFlags(335544320);
+                    // The request is passed both as an intent extra and as the openGameDialogKey
+                    // preference.
+                    intent.putExtra("openGameDialog", true);
+                    PrefsManager.putBoolean(PrefKeys.openGameDialogKey, Boolean.valueOf(true));
+                    GameFolderFragment.this.a(intent);
+                    return;
+                }
+                try {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                } catch (ActivityNotFoundException ex) {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                }
+            }
+        });
+        this.autoBoostCard.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                // Unlike the other shortcuts, this one opens GameBoosterActivity without checking
+                // packages, adding flags or finishing the host.
+                GameFolderFragment.this.a(new Intent(activity, GameBoosterActivity.class));
+            }
+        });
+        this.openGameBoosterIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
+                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
+                if (packageInstalled || packageInstalled2) {
+                    activity.finish();
+                    activity.getWindow().setFlags(16, 16);
+                    final Intent intent = new Intent(activity, GameBoosterActivity.class);
+                    // Same flags as the top bar: NEW_TASK | CLEAR_TOP | CLEAR_TASK.
+                    intent.addFlags(335577088);
+                    GameFolderFragment.this.a(intent);
+                    return;
+                }
+                try {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                } catch (ActivityNotFoundException ex) {
+                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                }
+            }
+        });
+    }
+}
