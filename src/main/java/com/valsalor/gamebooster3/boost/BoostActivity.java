@@ -1,0 +1,44 @@
+package com.valsalor.gamebooster3.boost;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.b_2;
+import android.support.v7.app.c_2;
+
+import com.mobagamebooster.R;
+import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
+import com.valsalor.gamebooster3.manager.MemoryUtils;
+import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
+
+/**
+ * Frees memory, then shows how much (BOOST_TARGET "NONE") or launches the target game.
+ */
+public class BoostActivity extends c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String target = PrefKeys.BOOST_TARGET;
+        long availableBefore = MemoryUtils.getAvailableMemory(this);
+        MemoryUtils.killBackgroundProcesses(this, target);
+        long freed = MemoryUtils.getAvailableMemory(this) - availableBefore;
+        if (!"NONE".equals(target)) {
+            startActivity(getPackageManager().getLaunchIntentForPackage(target));
+            finish();
+            return;
+        }
+        AnalyticsTracker.logContentView2(AnalyticsTracker.EVENT_BOOST_COMPLETED_WITH_DIALOG);
+        b_2 dialog = new b_2.a_2(this)
+                .a(getString(R.string.boost_completed))
+                .b(getString(R.string.memory_freed, freed))
+                .a(false)
+                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .b();
+        dialog.show();
+    }
+}
