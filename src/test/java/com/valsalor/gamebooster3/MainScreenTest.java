@@ -1,0 +1,123 @@
+package com.valsalor.gamebooster3;
+
+import static com.valsalor.gamebooster3.AppTestSupport.activityManager;
+import static com.valsalor.gamebooster3.AppTestSupport.app;
+import static com.valsalor.gamebooster3.AppTestSupport.install;
+import static com.valsalor.gamebooster3.AppTestSupport.logs;
+import static com.valsalor.gamebooster3.AppTestSupport.pass;
+import static com.valsalor.gamebooster3.AppTestSupport.setMemory;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.BatteryManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mobagamebooster.R;
+import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
+import com.valsalor.gamebooster3.boost.BoostActivity;
+import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
+import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final long GIB = 1024L * 1024 * 1024;
+
+    @Before
+    public void welcomeDone() {
+        PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+    }
+
+    @Test
+    public void tabsSwitchBetweenGamesAndRootMode() {
+        Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(main.findViewById(R.id.optimize_button));
+        main.findViewById(R.id.tab_root_mode).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.optimize_button));
+        assertNotNull(main.findViewById(R.id.button_high_mode));
+        main.findViewById(R.id.tab_games).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.optimize_button));
+    }
+
+    @Test
+    public void gaugesShowMemoryTemperatureAndHelp() throws Exception {
+        setMemory(4 * GIB, GIB);
+        Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
+        pass(1100);
+        // 4095 MiB (the first commit's divisor) less 1024 MiB, over 40 (1% of 4096 MiB, truncated).
+        assertEquals(76, ((ProgressBar) main.findViewById(R.id.arc_progress)).getProgress());
+
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 352));
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals("Device temperature: 35\u00b0C", ((TextView) main.findViewById(R.id.cpu_temp)).getText().toString());
+
+        int[][] helps = {{R.id.help_top, R.string.title_top_help, R.string.top_help_string},
+                {R.id.help_games, R.string.title_games_help, R.string.games_help_string},
+                {R.id.help_autoboost, R.string.title_autoboost_help, R.string.autoboost_help_string}};
+        for (int[] help : helps) {
+            main.findViewById(help[0]).performClick();
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(main.getString(help[1]), dialog.getTitle().toString());
+            assertEquals(main.getString(help[2]), dialog.getMessage().toString());
+        }
+    }
+
+    @Test
+    public void optimizeOpensTheBoostAndComesBackAfterASecond() throws Exception {
+        Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
+        PrefKeys.BOOST_TARGET = "com.game";
+        main.findViewById(R.id.optimize_button).performClick();
+        assertEquals(BoostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NONE", PrefKeys.BOOST_TARGET);
+        assertFalse(main.findViewById(R.id.addgame_gamelist_fab).isEnabled());
+        pass(1200);
+        assertTrue(main.findViewById(R.id.optimize_button).isEnabled());
+        assertTrue(main.findViewById(R.id.addgame_gamelist_fab).isEnabled());
+        assertEquals(main.getString(R.string.status_good), ((TextView) main.findViewById(R.id.status_textview)).getText().toString());
+    }
+
+    @Test
+    public void boostWithoutTargetKillsOtherAppsAndShowsTheMemoryFreed() throws Exception {
+        install("com.system", ApplicationInfo.FLAG_SYSTEM, true);
+        install("com.other", 0, false);
+        setMemory(4 * GIB, GIB);
+        PrefKeys.BOOST_TARGET = "NONE";
+        Activity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        assertEquals("com.other", shadowOf(activityManager()).getBackgroundPackage());
+        assertTrue(logs("Answers").contains("BOOST_COMPLETED_WITH_DIALOG {}"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("0 MB of memory freed", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(boost.getMainLooper()).idle();
+        assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    public void boostWithTargetSparesItAndThisAppAndLaunchesIt() throws Exception {
+        install("com.game", 0, true);
+        PrefKeys.BOOST_TARGET = "com.game";
+        Activity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        assertNull(shadowOf(activityManager()).getBackgroundPackage());
+        assertEquals("com.game", shadowOf(boost).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(boost.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
