@@ -1,7 +1,9 @@
 package com.valsalor.gamebooster3;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -16,6 +18,7 @@ import android.os.Process;
 import android.util.Log;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -66,6 +69,16 @@ final class AppTestSupport {
         for (long waited = 0; waited < millis; waited += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Clicks each {view, title, text} and checks the alert dialog it opens. */
+    static void assertHelpDialogs(Activity activity, int[][] helps) {
+        for (int[] help : helps) {
+            activity.findViewById(help[0]).performClick();
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(activity.getString(help[1]), dialog.getTitle().toString());
+            assertEquals(activity.getString(help[2]), dialog.getMessage().toString());
         }
     }
 

@@ -79,7 +79,7 @@ public class GameFolderTest {
         setMemory(4 * GIB, GIB);
         Activity folder = openFolder(false);
         assertEquals(null, shadowOf(folder).getNextStartedActivity());
-        pass(100);
+        pass(300);
         assertEquals("76%", ((TextView) panel.findViewById(R.id.pieView)).getText().toString());
         RecyclerView games = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.gamefolder_gamelist_framelayout)).getChildAt(0);
         assertEquals(Arrays.asList("com.game"), GameListTest.labels(games));

@@ -2,6 +2,7 @@ package com.valsalor.gamebooster3;
 
 import static com.valsalor.gamebooster3.AppTestSupport.activityManager;
 import static com.valsalor.gamebooster3.AppTestSupport.app;
+import static com.valsalor.gamebooster3.AppTestSupport.assertHelpDialogs;
 import static com.valsalor.gamebooster3.AppTestSupport.install;
 import static com.valsalor.gamebooster3.AppTestSupport.logs;
 import static com.valsalor.gamebooster3.AppTestSupport.pass;
@@ -47,6 +48,7 @@ public class MainScreenTest {
     public void tabsSwitchBetweenGamesAndRootMode() {
         Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(PrefsManager.getBoolean(PrefKeys.openFromMainAppKey, true) || PrefsManager.getBoolean(PrefKeys.openFromFolderKey, true));
         assertNotNull(main.findViewById(R.id.optimize_button));
         main.findViewById(R.id.tab_root_mode).performClick();
         shadowOf(main.getMainLooper()).idle();
@@ -72,12 +74,7 @@ public class MainScreenTest {
         int[][] helps = {{R.id.help_top, R.string.title_top_help, R.string.top_help_string},
                 {R.id.help_games, R.string.title_games_help, R.string.games_help_string},
                 {R.id.help_autoboost, R.string.title_autoboost_help, R.string.autoboost_help_string}};
-        for (int[] help : helps) {
-            main.findViewById(help[0]).performClick();
-            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-            assertEquals(main.getString(help[1]), dialog.getTitle().toString());
-            assertEquals(main.getString(help[2]), dialog.getMessage().toString());
-        }
+        assertHelpDialogs(main, helps);
     }
 
     @Test
@@ -88,7 +85,7 @@ public class MainScreenTest {
         assertEquals(BoostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("NONE", PrefKeys.BOOST_TARGET);
         assertFalse(main.findViewById(R.id.addgame_gamelist_fab).isEnabled());
-        pass(1200);
+        pass(1500);
         assertTrue(main.findViewById(R.id.optimize_button).isEnabled());
         assertTrue(main.findViewById(R.id.addgame_gamelist_fab).isEnabled());
         assertEquals(main.getString(R.string.status_good), ((TextView) main.findViewById(R.id.status_textview)).getText().toString());

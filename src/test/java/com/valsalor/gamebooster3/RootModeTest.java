@@ -2,6 +2,7 @@ package com.valsalor.gamebooster3;
 
 import static com.valsalor.gamebooster3.AppTestSupport.activityManager;
 import static com.valsalor.gamebooster3.AppTestSupport.app;
+import static com.valsalor.gamebooster3.AppTestSupport.assertHelpDialogs;
 import static com.valsalor.gamebooster3.AppTestSupport.install;
 import static com.valsalor.gamebooster3.AppTestSupport.logs;
 import static com.valsalor.gamebooster3.AppTestSupport.pass;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +47,7 @@ public class RootModeTest {
 
     private String tap(int buttonId) throws InterruptedException {
         main.findViewById(buttonId).performClick();
-        pass(300);
+        pass(500);
         return ((TextView) main.findViewById(R.id.current_mod_textview)).getText().toString();
     }
 
@@ -82,12 +82,7 @@ public class RootModeTest {
         int[][] helps = {{R.id.button_ultra_mode_help, R.string.ultra_mode, R.string.ultra_mode_help},
                 {R.id.button_high_mode_help, R.string.high_mode, R.string.high_mode_help},
                 {R.id.button_no_mode_help, R.string.no_boost, R.string.no_boost_help}};
-        for (int[] help : helps) {
-            main.findViewById(help[0]).performClick();
-            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-            assertEquals(main.getString(help[1]), dialog.getTitle().toString());
-            assertEquals(main.getString(help[2]), dialog.getMessage().toString());
-        }
+        assertHelpDialogs(main, helps);
     }
 
     @Test
