@@ -2,6 +2,8 @@ package com.valsalor.gamebooster3.activities.gamebooster;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.c_2;
 import android.view.View;
 
 import com.mobagamebooster.R;
@@ -12,9 +14,6 @@ import com.valsalor.gamebooster3.activities.gamebooster.welcome.WelcomePermissio
 import com.valsalor.gamebooster3.activities.gamebooster.welcome.WelcomeResult;
 import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
 import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
-
-import android.support.v4.app.Fragment;
-import android.support.v7.app.c_2;
 
 /**
  * The main screen: the Games and Root mode tabs. On first run it opens the welcome screen.
