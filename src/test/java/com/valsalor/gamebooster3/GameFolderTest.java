@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +63,15 @@ public class GameFolderTest {
         Activity folder = openFolder(true);
         assertEquals(GameBoosterActivity.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         assertTrue(panel.isShowing());
+    }
+
+    @Test
+    public void rotationKeepsOnePanelAndOpensTheMainScreenOnce() {
+        ActivityController<GameFolderActivity> controller = Robolectric.buildActivity(GameFolderActivity.class).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.recreate();
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
     }
 
     @Test

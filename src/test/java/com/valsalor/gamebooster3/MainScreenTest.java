@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +63,16 @@ public class MainScreenTest {
     @Test
     public void gaugesShowMemoryTemperatureAndHelp() throws Exception {
         setMemory(4 * GIB, GIB);
-        Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
+        ActivityController<GameBoosterActivity> controller = Robolectric.buildActivity(GameBoosterActivity.class).setup();
+        Activity main = controller.get();
         pass(1100);
-        // 4095 MiB (the first commit's divisor) less 1024 MiB, over 40 (1% of 4096 MiB, truncated).
+        // 4096 MiB less 1024 MiB, over 40 (1% of 4096 MiB, truncated).
         assertEquals(76, ((ProgressBar) main.findViewById(R.id.arc_progress)).getProgress());
+        // The gauge goes on updating after the app has been in the background.
+        controller.pause().stop().restart().start().resume();
+        setMemory(4 * GIB, 2 * GIB);
+        pass(1100);
+        assertEquals(51, ((ProgressBar) main.findViewById(R.id.arc_progress)).getProgress());
 
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 352));
         shadowOf(main.getMainLooper()).idle();

@@ -32,12 +32,17 @@ public class GameFolderActivity extends c_2 {
         if (this.g() != null) {
             this.g().b();
         }
+        // A re-created activity (saved state present) has opened GameBoosterActivity already, and
+        // the fragment manager gives its fragment back.
+        if (savedInstanceState != null) {
+            return;
+        }
         // Both flags default to true, so GameBoosterActivity opens unless both are stored as
         // false.
         if ((PrefsManager.getBoolean(PrefKeys.openFromMainAppKey, Boolean.valueOf(true)) || PrefsManager.getBoolean(PrefKeys.openFromFolderKey, Boolean.valueOf(true)))) {
             this.startActivity(new Intent(this.getApplicationContext(), GameBoosterActivity.class));
         }
-        // A new fragment is built on every onCreate, including when the activity is re-created.
+        // A new fragment is built on the first onCreate only.
         final GameFolderFragment gameFolderFragment = new GameFolderFragment();
         gameFolderFragment.a(this.fragmentManager, "Dialog Fragment");
         gameFolderFragment.b(true);

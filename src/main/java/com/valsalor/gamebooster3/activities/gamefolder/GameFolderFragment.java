@@ -97,7 +97,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
                 GameFolderFragment.this.hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final int n = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048579L - MemoryUtils.getAvailableMemory(GameFolderFragment.this.hostActivity));
+                        final int n = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L - MemoryUtils.getAvailableMemory(GameFolderFragment.this.hostActivity));
                         // n2 is one percent of total memory in MiB, so n / n2 is a percentage
                         // truncated by integer division. For example, 4096 MiB gives 40, and 2000
                         // / 40 shows 50%.

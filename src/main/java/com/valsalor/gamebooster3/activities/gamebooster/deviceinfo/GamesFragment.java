@@ -69,8 +69,6 @@ public class GamesFragment extends Fragment
     private TextView statusTextView;
     private CardView autoBoostCard;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
-    private RecyclerView addGameRecycler;
-    private ArrayList<AppItem> installedApps;
     private Timer timer;
     private Handler handler = new Handler();
     /**
@@ -84,7 +82,7 @@ public class GamesFragment extends Fragment
                 @Override
                 public void run() {
                     // Used RAM as a percentage of total RAM
-                    long ramTotal = MemoryUtils.getTotalRam(p()) / (1024 * 1024 + 3);
+                    long ramTotal = MemoryUtils.getTotalRam(p()) / (1024 * 1024);
                     long freeRam = MemoryUtils.getFreeRam(p());
                     int usedRamMB = (int) (ramTotal - freeRam);
                     int totalRamMB = (int) ((MemoryUtils.getTotalRam(p()) / (1024 * 1024)) / 100);
@@ -167,6 +165,16 @@ public class GamesFragment extends Fragment
     @Override
     public void h() {
         super.h();
+        // B() cancels the timer, and a cancelled Timer or TimerTask cannot be scheduled again, so
+        // each start pairs a new Timer with a new task that runs updateTimerTask. The first run is
+        // immediate (0 ms delay), then it repeats every 1000 ms until the timer is cancelled.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                updateTimerTask.run();
+            }
+        }, 0, 1000);
 
         // Both the intent extra and the stored flag must be set. Clearing the flag makes the
         // dialog open once, even though the intent keeps its extra on later calls.
@@ -182,8 +190,7 @@ public class GamesFragment extends Fragment
     @Override
     public void B() {
         super.B();
-        // A cancelled Timer cannot be reused. Only the code that creates the timer starts it
-        // again.
+        // h() starts a new timer when the fragment is started again.
         timer.cancel();
 
     }
@@ -263,13 +270,6 @@ public class GamesFragment extends Fragment
             activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         } catch (Exception e) {
         }
-        // A TimerTask can be scheduled only once, so this pairing of a new Timer with the same
-        // updateTimerTask must run at most once per instance.
-        timer = new Timer();
-        // The first run is immediate (0 ms delay), then it repeats every 1000 ms until the timer
-        // is cancelled.
-        timer.scheduleAtFixedRate(updateTimerTask, 0, 1000);
-
     }
 
     private void loadInstalledApps() {
@@ -403,8 +403,9 @@ public class GamesFragment extends Fragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AnalyticsTracker.logContentView2("Boost button clicked on Games tab");
                 if (isChecked) {
-                    // When usage access is required but missing, nothing is enabled yet. A dialog
-                    // asks for the permission instead, and the switch stays checked until the
+                    // When usage access is required but missing, only the preference is stored,
+                    // so that z() turns auto boost on once the user comes back with access granted.
+                    // A dialog asks for the permission, and the switch stays checked until the
                     // dialog is cancelled.
                     if (ForegroundServiceController.requiresUsageAccess()) {
                         if (ForegroundServiceController.hasUsageAccess(p())) {
@@ -417,6 +418,7 @@ public class GamesFragment extends Fragment
                             }
                             ForegroundServiceController.scheduleUpdates(p());
                         } else {
+                            PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                             b_2.a_2 dialog = new b_2.a_2(p());
                             dialog.a(a(R.string.permission_request));
                             dialog.b(a(R.string.gamebooster_need_usage_data_access_permission));
@@ -491,6 +493,10 @@ public class GamesFragment extends Fragment
         ProgressBar progressBar;
         Dialog dialog = null;
         Button closeButton;
+        // Each run has its own recycler and list, so a dialog opened while an earlier run is
+        // still loading doesn't share them.
+        RecyclerView addGameRecycler;
+        ArrayList<AppItem> installedApps;
 
         @Override
         protected void onPreExecute() {

@@ -68,10 +68,10 @@ public class WelcomePermissionActivity extends c_2 {
         AnalyticsTracker.logContentView2("Welcome and permissions screen");
 
         // Holds the orientation the activity was created in. Portrait is locked to portrait, and
-        // any other orientation is held with the sensor ignored.
+        // any other orientation to landscape.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        } else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         flameIcon = (ImageView) findViewById(R.id.welcome_flame_icon);
         sloganText = (TextView) findViewById(R.id.welcome_slogan_text);
