@@ -1,6 +1,6 @@
 package com.valsalor.gamebooster3;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +16,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -72,14 +75,26 @@ final class AppTestSupport {
         }
     }
 
-    /** Clicks each {view, title, text} and checks the alert dialog it opens. */
+    /** Clicks each {view, title, text} and checks the dialog it opens. */
     static void assertHelpDialogs(Activity activity, int[][] helps) {
         for (int[] help : helps) {
             activity.findViewById(help[0]).performClick();
-            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-            assertEquals(activity.getString(help[1]), dialog.getTitle().toString());
-            assertEquals(activity.getString(help[2]), dialog.getMessage().toString());
+            List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(texts.contains(activity.getString(help[1])));
+            assertTrue(texts.contains(activity.getString(help[2])));
         }
+    }
+
+    /** The texts of the text views in a view tree, such as a dialog's. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     static List<String> logs(String tag) {

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
 import com.valsalor.gamebooster3.manager.rootmode.BoosterService;
 import com.valsalor.gamebooster3.manager.rootmode.RootModeController;
@@ -288,11 +288,11 @@ public class RootModeFragment extends Fragment {
      * Shared by the three help buttons. Each one passes its own title and help text.
      */
     private void showHelpDialog(String title, String message){
-        new f.a_2(q())
-                .a(title)
-                .b(message)
-                .a(android.R.string.ok)
-                .c();
+        new MaterialDialog.Builder(q())
+                .title(title)
+                .content(message)
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
 }
