@@ -4,7 +4,7 @@
 package com.stephentuso.welcome;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class l extends c_2 {
+public abstract class l extends AppCompatActivity {
     private n configuration;
     private int page;
 

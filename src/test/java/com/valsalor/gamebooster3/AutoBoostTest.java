@@ -5,6 +5,7 @@ import static com.valsalor.gamebooster3.AppTestSupport.app;
 import static com.valsalor.gamebooster3.AppTestSupport.install;
 import static com.valsalor.gamebooster3.AppTestSupport.logs;
 import static com.valsalor.gamebooster3.AppTestSupport.setUsageAccess;
+import static com.valsalor.gamebooster3.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
 
 import com.mobagamebooster.R;
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -78,8 +79,8 @@ public class AutoBoostTest {
         CompoundButton autoBoostSwitch = (CompoundButton) main.findViewById(R.id.automatic_optimization_switch);
 
         main.findViewById(R.id.auto_boost_card).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.permission_request), shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.permission_request)));
         assertNull(shadowOf(app()).getNextStartedService());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(main.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static com.valsalor.gamebooster3.AppTestSupport.install;
 import static com.valsalor.gamebooster3.AppTestSupport.logs;
 import static com.valsalor.gamebooster3.AppTestSupport.pass;
 import static com.valsalor.gamebooster3.AppTestSupport.setMemory;
+import static com.valsalor.gamebooster3.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class GameFolderTest {
         shadowOf(controller.get()).getNextStartedActivity();
         controller.recreate();
         assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
-        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class GameFolderTest {
         shadowOf(folder).getNextStartedActivity();
 
         panel.findViewById(R.id.help_folder).performClick();
-        assertEquals(folder.getString(R.string.help_folder_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(folder.getString(R.string.help_folder_title)));
 
         for (int shortcut : new int[]{R.id.lin_topbar, R.id.open_gamebooster_iv}) {
             Intent main = click(folder, shortcut);

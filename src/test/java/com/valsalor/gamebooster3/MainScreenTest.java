@@ -15,10 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.BatteryManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -107,8 +107,8 @@ public class MainScreenTest {
         Activity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
         assertEquals("com.other", shadowOf(activityManager()).getBackgroundPackage());
         assertTrue(logs("Answers").contains("BOOST_COMPLETED_WITH_DIALOG {}"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("0 MB of memory freed", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0 MB of memory freed", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(boost.getMainLooper()).idle();
         assertTrue(boost.isFinishing());
@@ -122,6 +122,6 @@ public class MainScreenTest {
         assertNull(shadowOf(activityManager()).getBackgroundPackage());
         assertEquals("com.game", shadowOf(boost).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(boost.isFinishing());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

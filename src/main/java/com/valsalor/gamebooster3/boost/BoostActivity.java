@@ -2,8 +2,8 @@ package com.valsalor.gamebooster3.boost;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mobagamebooster.R;
 import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
@@ -13,7 +13,7 @@ import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
 /**
  * Frees memory, then shows how much (BOOST_TARGET "NONE") or launches the target game.
  */
-public class BoostActivity extends c_2 {
+public class BoostActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,17 +28,17 @@ public class BoostActivity extends c_2 {
             return;
         }
         AnalyticsTracker.logContentView2(AnalyticsTracker.EVENT_BOOST_COMPLETED_WITH_DIALOG);
-        b_2 dialog = new b_2.a_2(this)
-                .a(getString(R.string.boost_completed))
-                .b(getString(R.string.memory_freed, freed))
-                .a(false)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.boost_completed))
+                .setMessage(getString(R.string.memory_freed, freed))
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b();
+                .create();
         dialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.valsalor.gamebooster3.activities.gamebooster;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.mobagamebooster.R;
@@ -18,7 +18,7 @@ import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
 /**
  * The main screen: the Games and Root mode tabs. On first run it opens the welcome screen.
  */
-public class GameBoosterActivity extends c_2 {
+public class GameBoosterActivity extends AppCompatActivity {
     private static final int WELCOME_REQUEST = 1;
 
     @Override
@@ -46,7 +46,7 @@ public class GameBoosterActivity extends c_2 {
     }
 
     private void showTab(Fragment fragment) {
-        f().a().b(R.id.tab_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.tab_container, fragment).commit();
     }
 
     @Override

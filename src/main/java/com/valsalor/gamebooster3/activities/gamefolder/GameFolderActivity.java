@@ -3,8 +3,8 @@ package com.valsalor.gamebooster3.activities.gamefolder;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v7.app.c_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
@@ -16,21 +16,21 @@ import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
  * Hosts GameFolderFragment and may first open GameBoosterActivity on top of it, depending on two
  * stored flags.
  */
-public class GameFolderActivity extends c_2 {
-    l fragmentManager;
+public class GameFolderActivity extends AppCompatActivity {
+    FragmentManager fragmentManager;
 
     public GameFolderActivity() {
-        this.fragmentManager = this.f();
+        this.fragmentManager = this.getSupportFragmentManager();
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.b(1);
+        this.supportRequestWindowFeature(1);
         // Colour 0 is fully transparent, so only the fragment's own content is visible.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        if (this.g() != null) {
-            this.g().b();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
         // A re-created activity (saved state present) has opened GameBoosterActivity already, and
         // the fragment manager gives its fragment back.
@@ -44,8 +44,8 @@ public class GameFolderActivity extends c_2 {
         }
         // A new fragment is built on the first onCreate only.
         final GameFolderFragment gameFolderFragment = new GameFolderFragment();
-        gameFolderFragment.a(this.fragmentManager, "Dialog Fragment");
-        gameFolderFragment.b(true);
+        gameFolderFragment.show(this.fragmentManager, "Dialog Fragment");
+        gameFolderFragment.setCancelable(true);
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
     private Timer refreshTimer;
     private FloatingActionButton addGameFab;
     private CardView autoBoostCard;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private FrameLayout gameListContainer;
     private ImageView helpButton;
 
@@ -63,21 +63,21 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.c().requestWindowFeature(1);
-        if (this.c().getWindow() != null) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.getDialog().requestWindowFeature(1);
+        if (this.getDialog().getWindow() != null) {
             // The window may be null here, hence the check; colour 0 makes it transparent.
-            this.c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         return layoutInflater.inflate(R.layout.activity_game_folder, viewGroup, false);
     }
 
     @Override
-    public void d(final Bundle bundle) {
+    public void onActivityCreated(final Bundle bundle) {
         // Uses pieView and the other bound views, so bindViews must already have run or these
         // calls hit null.
-        super.d(bundle);
-        this.hostActivity = this.q();
+        super.onActivityCreated(bundle);
+        this.hostActivity = this.getActivity();
         ScreenTracker.screenName = "GameFolderActivity";
         this.hostActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final ViewGroup.LayoutParams attributes = this.hostActivity.getWindow().getAttributes();
@@ -120,8 +120,8 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void a(final View view, final Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.bindViews(view);
     }
 
@@ -129,10 +129,10 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
      * gameListContainer supplies the target id, so views must be bound before this runs.
      */
     private void setupGameListFragment() {
-        this.fragmentManager = this.t();
-        final q transaction = this.fragmentManager.a();
-        transaction.b(this.gameListContainer.getId(), new GameListFragment());
-        transaction.c();
+        this.fragmentManager = this.getChildFragmentManager();
+        final FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.replace(this.gameListContainer.getId(), new GameListFragment());
+        transaction.commit();
     }
 
     /**
@@ -160,8 +160,8 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled in several callbacks; Timer.cancel has no further effect after
         // the first call.
         this.refreshTimer.cancel();
@@ -171,30 +171,30 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         this.refreshTimer.cancel();
     }
 
     private void showMessageDialog(final String title, final String msg) {
-        final b_2.a_2 builder = new b_2.a_2(this.hostActivity);
-        builder.a(title);
-        builder.b(msg).a(true).c(R.string.ok, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.hostActivity);
+        builder.setTitle(title);
+        builder.setMessage(msg).setCancelable(true).setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         this.refreshTimer.cancel();
     }
 
@@ -241,7 +241,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
         this.helpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 AnalyticsTracker.logContentView2("Game Folder Help Button");
-                GameFolderFragment.this.showMessageDialog(GameFolderFragment.this.a(R.string.help_folder_title), GameFolderFragment.this.a(R.string.help_folder_content_helptext));
+                GameFolderFragment.this.showMessageDialog(GameFolderFragment.this.getString(R.string.help_folder_title), GameFolderFragment.this.getString(R.string.help_folder_content_helptext));
             }
         });
         this.topBar.setOnClickListener(new View.OnClickListener() {
@@ -258,13 +258,13 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);
                     // NEW_TASK | CLEAR_TOP | CLEAR_TASK
                     intent.addFlags(335577088);
-                    GameFolderFragment.this.a(intent);
+                    GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });
@@ -283,13 +283,13 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
                     // preference.
                     intent.putExtra("openGameDialog", true);
                     PrefsManager.putBoolean(PrefKeys.openGameDialogKey, Boolean.valueOf(true));
-                    GameFolderFragment.this.a(intent);
+                    GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });
@@ -297,7 +297,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
             public void onClick(final View view) {
                 // Unlike the other shortcuts, this one opens GameBoosterActivity without checking
                 // packages, adding flags or finishing the host.
-                GameFolderFragment.this.a(new Intent(activity, GameBoosterActivity.class));
+                GameFolderFragment.this.startActivity(new Intent(activity, GameBoosterActivity.class));
             }
         });
         this.openGameBoosterIcon.setOnClickListener(new View.OnClickListener() {
@@ -310,13 +310,13 @@ public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);
                     // Same flags as the top bar: NEW_TASK | CLEAR_TOP | CLEAR_TASK.
                     intent.addFlags(335577088);
-                    GameFolderFragment.this.a(intent);
+                    GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });

@@ -35,10 +35,10 @@ public class GameListFragment extends Fragment {
             };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_game_list, container, false);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 4));
-        adapter = new GameListAdapter(q(), games);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        adapter = new GameListAdapter(getActivity(), games);
         recyclerView.setAdapter(adapter);
         loadGames();
         PrefsManager.getPreferences().registerOnSharedPreferenceChangeListener(gamesListener);
@@ -54,8 +54,8 @@ public class GameListFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         PrefsManager.getPreferences().unregisterOnSharedPreferenceChangeListener(gamesListener);
     }
 }

@@ -18,8 +18,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,10 +82,10 @@ public class GamesFragment extends Fragment
                 @Override
                 public void run() {
                     // Used RAM as a percentage of total RAM
-                    long ramTotal = MemoryUtils.getTotalRam(p()) / (1024 * 1024);
-                    long freeRam = MemoryUtils.getFreeRam(p());
+                    long ramTotal = MemoryUtils.getTotalRam(getContext()) / (1024 * 1024);
+                    long freeRam = MemoryUtils.getFreeRam(getContext());
                     int usedRamMB = (int) (ramTotal - freeRam);
-                    int totalRamMB = (int) ((MemoryUtils.getTotalRam(p()) / (1024 * 1024)) / 100);
+                    int totalRamMB = (int) ((MemoryUtils.getTotalRam(getContext()) / (1024 * 1024)) / 100);
                     // The divisor is zero when total RAM is under 100 MB, so it is forced to 1 to
                     // keep the division below from throwing.
                     if (totalRamMB == 0) totalRamMB = 1;
@@ -106,7 +106,7 @@ public class GamesFragment extends Fragment
                 int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius. For example, 352 shows as
                 // 35°C because integer division drops the fraction. A missing extra shows 0°C.
-                cpuTempView.setText(a(R.string.device_temp) + " " + temp / 10 + "\u00b0C");
+                cpuTempView.setText(getString(R.string.device_temp) + " " + temp / 10 + "\u00b0C");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,13 +116,13 @@ public class GamesFragment extends Fragment
 
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_games, container, false);
 
         bindViews(view);
         setupListeners();
         showGameList();
-        ForegroundServiceController.initialize(p());
+        ForegroundServiceController.initialize(getContext());
 
 
         return view;
@@ -131,24 +131,24 @@ public class GamesFragment extends Fragment
 
     private void showGameList() {
         GameListFragment gameListFragment = new GameListFragment();
-        q ft = t().a();
-        ft.b(R.id.gamesfragment_gamelist_framelayout, gameListFragment);
-        ft.a((String) null);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.gamesfragment_gamelist_framelayout, gameListFragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
 
     private void showHelpDialog(String title, String message) {
 
-        b_2.a_2 dialogBuilder = new b_2.a_2(activity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
         //Setting Custom Title
-        dialogBuilder.a(title);
+        dialogBuilder.setTitle(title);
         //Setting Dialog Message
         dialogBuilder
-                .b(message)
-                .a(true)
-                .c(R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setCancelable(true)
+                .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -157,14 +157,14 @@ public class GamesFragment extends Fragment
                 });
 
         //Creating Alert Dialog
-        final b_2 alertDialog = dialogBuilder.b();
+        final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // B() cancels the timer, and a cancelled Timer or TimerTask cannot be scheduled again, so
         // each start pairs a new Timer with a new task that runs updateTimerTask. The first run is
         // immediate (0 ms delay), then it repeats every 1000 ms until the timer is cancelled.
@@ -188,16 +188,16 @@ public class GamesFragment extends Fragment
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         // h() starts a new timer when the fragment is started again.
         timer.cancel();
 
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // The listener is detached so the setChecked calls below don't run checkedChangeListener,
         // which would start or stop services and log analytics. It is reattached at the end.
         autoOptimizeSwitch.setOnCheckedChangeListener(null);
@@ -206,13 +206,13 @@ public class GamesFragment extends Fragment
         // preference is cleared so the stored flag, the switch and the card agree.
         if (Build.VERSION.SDK_INT > 21) {
 
-            if (ForegroundServiceController.hasUsageAccess(p()) && PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false)) {
+            if (ForegroundServiceController.hasUsageAccess(getContext()) && PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false)) {
                 autoOptimizeSwitch.setChecked(true);
                 autoBoostCard.setVisibility(View.GONE);
                 // The service is started only if it is not already running, so repeated calls
                 // don't start it twice.
-                if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, p())) {
-                    ForegroundServiceController.startService(p(), true, true);
+                if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, getContext())) {
+                    ForegroundServiceController.startService(getContext(), true, true);
                 }
 
             } else {
@@ -222,7 +222,7 @@ public class GamesFragment extends Fragment
                 // Errors from resetting updates are ignored so the rest of this reconciliation
                 // still runs.
                 try {
-                    ForegroundServiceController.resetUpdates(p());
+                    ForegroundServiceController.resetUpdates(getContext());
                 } catch (Exception e) {
                 }
 
@@ -231,8 +231,8 @@ public class GamesFragment extends Fragment
             if (PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false)) {
                 autoOptimizeSwitch.setChecked(true);
                 autoBoostCard.setVisibility(View.GONE);
-                if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, p())) {
-                    ForegroundServiceController.startService(p(), true, true);
+                if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, getContext())) {
+                    ForegroundServiceController.startService(getContext(), true, true);
                 }
 
             } else {
@@ -247,8 +247,8 @@ public class GamesFragment extends Fragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Unregistering a receiver that was never registered throws, for example when
             // registration failed above. The exception is ignored.
@@ -260,9 +260,9 @@ public class GamesFragment extends Fragment
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = q();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         try {
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current temperature is
             // delivered right after registering. Failures here are swallowed, and the unregister
@@ -279,8 +279,8 @@ public class GamesFragment extends Fragment
 
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     private void bindViews(View view) {
@@ -312,21 +312,21 @@ public class GamesFragment extends Fragment
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Games Tab Boost Button Help");
-                showHelpDialog(a(R.string.title_top_help), a(R.string.top_help_string));
+                showHelpDialog(getString(R.string.title_top_help), getString(R.string.top_help_string));
             }
         });
         helpGamesIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Games Tab (game list) Help");
-                showHelpDialog(a(R.string.title_games_help), a(R.string.games_help_string));
+                showHelpDialog(getString(R.string.title_games_help), getString(R.string.games_help_string));
             }
         });
         helpAutoBoostIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Auto Boost Help");
-                showHelpDialog(a(R.string.title_autoboost_help), a(R.string.autoboost_help_string));
+                showHelpDialog(getString(R.string.title_autoboost_help), getString(R.string.autoboost_help_string));
             }
         });
 
@@ -352,7 +352,7 @@ public class GamesFragment extends Fragment
                                 addGameFab.setEnabled(true);
                                 boostTimer.cancel();
                                 if (activity != null) {
-                                    statusTextView.setText(a(R.string.status_good));
+                                    statusTextView.setText(getString(R.string.status_good));
                                 }
 
                             }
@@ -362,7 +362,7 @@ public class GamesFragment extends Fragment
                     }
                 }, 1000, 5000);
                 PrefKeys.BOOST_TARGET = "NONE";
-                a(new Intent(activity, BoostActivity.class));
+                startActivity(new Intent(activity, BoostActivity.class));
             }
         });
 
@@ -408,22 +408,22 @@ public class GamesFragment extends Fragment
                     // A dialog asks for the permission, and the switch stays checked until the
                     // dialog is cancelled.
                     if (ForegroundServiceController.requiresUsageAccess()) {
-                        if (ForegroundServiceController.hasUsageAccess(p())) {
+                        if (ForegroundServiceController.hasUsageAccess(getContext())) {
                             PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                             autoBoostCard.setVisibility(View.GONE);
-                            ForegroundServiceController.initialize(p());
-                            ForegroundServiceController.resetUpdates(p());
-                            if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, p())) {
-                                ForegroundServiceController.startService(p(), true, true);
+                            ForegroundServiceController.initialize(getContext());
+                            ForegroundServiceController.resetUpdates(getContext());
+                            if (!ForegroundServiceController.isServiceRunning(AutoBoostService.class, getContext())) {
+                                ForegroundServiceController.startService(getContext(), true, true);
                             }
-                            ForegroundServiceController.scheduleUpdates(p());
+                            ForegroundServiceController.scheduleUpdates(getContext());
                         } else {
                             PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
-                            b_2.a_2 dialog = new b_2.a_2(p());
-                            dialog.a(a(R.string.permission_request));
-                            dialog.b(a(R.string.gamebooster_need_usage_data_access_permission));
-                            dialog.b(R.drawable.game_booster_ic);
-                            dialog.a(new DialogInterface.OnCancelListener() {
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+                            dialog.setTitle(getString(R.string.permission_request));
+                            dialog.setMessage(getString(R.string.gamebooster_need_usage_data_access_permission));
+                            dialog.setIcon(R.drawable.game_booster_ic);
+                            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Unchecking fires this same listener with false, which stops
@@ -432,16 +432,16 @@ public class GamesFragment extends Fragment
                                     autoOptimizeSwitch.setChecked(false);
                                 }
                             });
-                            dialog.a(R.string.give_permission, new DialogInterface.OnClickListener() {
+                            dialog.setPositiveButton(R.string.give_permission, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The usage access settings screen exists only from API 21.
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        p().startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                                        getContext().startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                                     }
                                 }
                             });
-                            dialog.b().show();
+                            dialog.create().show();
                         }
 
                     } else {
@@ -449,18 +449,18 @@ public class GamesFragment extends Fragment
 
                         autoBoostCard.setVisibility(View.GONE);
                         PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
-                        ForegroundServiceController.initialize(p());
+                        ForegroundServiceController.initialize(getContext());
                         // Unlike the branch above, the service is started without checking whether
                         // it is already running.
-                        ForegroundServiceController.startService(p(), true, true);
+                        ForegroundServiceController.startService(getContext(), true, true);
 
                     }
 
                 } else {
                     // Turning the switch off always stops the service and clears the preference,
                     // whatever the permission state.
-                    ForegroundServiceController.stopService(p(), true, true, true, true);
-                    ForegroundServiceController.cancelUpdates(p());
+                    ForegroundServiceController.stopService(getContext(), true, true, true, true);
+                    ForegroundServiceController.cancelUpdates(getContext());
                     autoBoostCard.setVisibility(View.VISIBLE);
                     PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
                 }
@@ -501,7 +501,7 @@ public class GamesFragment extends Fragment
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new Dialog(p());
+            dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.add_game_dialog);
             dialog.show();

@@ -49,12 +49,12 @@ public class RootModeFragment extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_root_mode, container, false);
         // All three mode buttons share this animation. It pulses the current-mode label when the
         // tapped mode is already in effect.
-        final Animation truncatedTextAnim = AnimationUtils.loadAnimation(p(),
+        final Animation truncatedTextAnim = AnimationUtils.loadAnimation(getContext(),
                 R.anim.permission_start_text_grow_anim);
 
-        rootModeStore = new RootModeStore(q().getApplicationContext());
-        rootModeState = new RootModeState(q().getApplicationContext());
-        rootModeController = new RootModeController(q().getApplicationContext());
+        rootModeStore = new RootModeStore(getActivity().getApplicationContext());
+        rootModeState = new RootModeState(getActivity().getApplicationContext());
+        rootModeController = new RootModeController(getActivity().getApplicationContext());
         ultraModeButton = (CircularProgressButton) v.findViewById(R.id.button_ultra_mode);
         currentModeText = (TextView) v.findViewById(R.id.current_mod_textview);
         highModeButton = (CircularProgressButton) v.findViewById(R.id.button_high_mode);
@@ -98,11 +98,11 @@ public class RootModeFragment extends Fragment {
                             rootModeStore.saveMode(2);
                             rootModeState.setMode(2);
                             //Start service
-                            q().getApplicationContext().startService(new Intent(q().getApplicationContext(), BoosterService.class));
+                            getActivity().getApplicationContext().startService(new Intent(getActivity().getApplicationContext(), BoosterService.class));
                             rootModeController.apply(2);
                         }
                     } else {
-                        Toast.makeText(q(), a(R.string.already_active), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.already_active), Toast.LENGTH_SHORT).show();
                         currentModeText.startAnimation(truncatedTextAnim);
                     }
 
@@ -117,8 +117,8 @@ public class RootModeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Root mode: ULTRA BOOST help");
-                showHelpDialog(r().getString(R.string.ultra_mode),
-                        r().getString(R.string.ultra_mode_help));
+                showHelpDialog(getResources().getString(R.string.ultra_mode),
+                        getResources().getString(R.string.ultra_mode_help));
             }
         });
 
@@ -154,11 +154,11 @@ public class RootModeFragment extends Fragment {
                             rootModeStore.saveMode(1);
 
                             //Start service
-                            q().getApplicationContext().startService(new Intent(q().getApplicationContext(), BoosterService.class));
+                            getActivity().getApplicationContext().startService(new Intent(getActivity().getApplicationContext(), BoosterService.class));
                             rootModeController.apply(1);
                         }
                     } else {
-                        Toast.makeText(q(), a(R.string.already_active), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.already_active), Toast.LENGTH_SHORT).show();
                         currentModeText.startAnimation(truncatedTextAnim);
                     }
                 }
@@ -170,8 +170,8 @@ public class RootModeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Root mode: HIGH BOOST help");
-                showHelpDialog(r().getString(R.string.high_mode),
-                        r().getString(R.string.high_mode_help));
+                showHelpDialog(getResources().getString(R.string.high_mode),
+                        getResources().getString(R.string.high_mode_help));
             }
         });
 
@@ -206,11 +206,11 @@ public class RootModeFragment extends Fragment {
                             rootModeState.setMode(0);
                             rootModeStore.saveMode(0);
                             //Start service
-                            q().getApplicationContext().startService(new Intent(q().getApplicationContext(), BoosterService.class));
+                            getActivity().getApplicationContext().startService(new Intent(getActivity().getApplicationContext(), BoosterService.class));
                             rootModeController.apply(0);
                         }
                     } else {
-                        Toast.makeText(q(), a(R.string.already_disabled), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.already_disabled), Toast.LENGTH_SHORT).show();
                         currentModeText.startAnimation(truncatedTextAnim);
                     }
                 }
@@ -222,8 +222,8 @@ public class RootModeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logContentView2("Root mode: NO BOOST help");
-                showHelpDialog(r().getString(R.string.no_boost),
-                        r().getString(R.string.no_boost_help));
+                showHelpDialog(getResources().getString(R.string.no_boost),
+                        getResources().getString(R.string.no_boost_help));
             }
         });
 
@@ -232,8 +232,8 @@ public class RootModeFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
         // A new Timer is made on every call and cancelled in A(). A cancelled Timer cannot be
         // scheduled again, so these two calls must stay paired.
@@ -246,7 +246,7 @@ public class RootModeFragment extends Fragment {
             public void run() {
                 // TimerTask runs on the timer's own thread, so the view update is posted to the UI
                 // thread.
-                q().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -255,18 +255,18 @@ public class RootModeFragment extends Fragment {
                             // Errors while building or setting the text are dropped. The next
                             // tick, 200 ms later, tries again.
                             try {
-                                currentModeText.setText(a(R.string.active_mode) + " " + a(R.string.no_boost));
+                                currentModeText.setText(getString(R.string.active_mode) + " " + getString(R.string.no_boost));
                             } catch (Exception e) {
                             }
 
                         } else if (rootModeState.getMode() == 1) {
                             try {
-                                currentModeText.setText(a(R.string.active_mode) + " " + a(R.string.high_mode));
+                                currentModeText.setText(getString(R.string.active_mode) + " " + getString(R.string.high_mode));
                             } catch (Exception e)  {
                             }
                         } else if (rootModeState.getMode() == 2) {
                             try {
-                                currentModeText.setText(a(R.string.active_mode) + " " + a(R.string.ultra_mode));
+                                currentModeText.setText(getString(R.string.active_mode) + " " + getString(R.string.ultra_mode));
                             } catch(Exception e)  {
                             }
                         }
@@ -279,8 +279,8 @@ public class RootModeFragment extends Fragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         refreshTimer.cancel();
     }
 
@@ -288,7 +288,7 @@ public class RootModeFragment extends Fragment {
      * Shared by the three help buttons. Each one passes its own title and help text.
      */
     private void showHelpDialog(String title, String message){
-        new MaterialDialog.Builder(q())
+        new MaterialDialog.Builder(getActivity())
                 .title(title)
                 .content(message)
                 .positiveText(android.R.string.ok)

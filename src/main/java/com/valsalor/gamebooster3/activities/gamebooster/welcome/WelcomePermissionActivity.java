@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.animation.Animation;
@@ -30,7 +30,7 @@ import com.stephentuso.welcome.o;
  * First-run screen with a timed entrance animation, a privacy policy link and the auto boost
  * opt-in. Start goes ahead only once auto boost is checked.
  */
-public class WelcomePermissionActivity extends c_2 {
+public class WelcomePermissionActivity extends AppCompatActivity {
     private ImageView flameIcon;
     private TextView sloganText;
     private TextView appNameText;
@@ -106,9 +106,9 @@ public class WelcomePermissionActivity extends c_2 {
 
 
 
-        if (g() != null){
+        if (getSupportActionBar() != null){
             // Hide ActionBar
-            g().b();
+            getSupportActionBar().hide();
         }
         // Set privacy policy text underlined
         privacyPolicyText.setPaintFlags(privacyPolicyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
