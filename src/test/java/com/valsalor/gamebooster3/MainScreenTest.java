@@ -19,9 +19,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.BatteryManager;
 import android.support.v7.app.AlertDialog;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.mobagamebooster.R;
 import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
 import com.valsalor.gamebooster3.boost.BoostActivity;
@@ -67,12 +67,12 @@ public class MainScreenTest {
         Activity main = controller.get();
         pass(1100);
         // 4096 MiB less 1024 MiB, over 40 (1% of 4096 MiB, truncated).
-        assertEquals(76, ((ProgressBar) main.findViewById(R.id.arc_progress)).getProgress());
+        assertEquals(76, ((ArcProgress) main.findViewById(R.id.arc_progress)).getProgress());
         // The gauge goes on updating after the app has been in the background.
         controller.pause().stop().restart().start().resume();
         setMemory(4 * GIB, 2 * GIB);
         pass(1100);
-        assertEquals(51, ((ProgressBar) main.findViewById(R.id.arc_progress)).getProgress());
+        assertEquals(51, ((ArcProgress) main.findViewById(R.id.arc_progress)).getProgress());
 
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 352));
         shadowOf(main.getMainLooper()).idle();
