@@ -1,52 +1,52 @@
 package com.valsalor.gamebooster3.activities.gamebooster.welcome;
 
 import com.mobagamebooster.R;
-import com.stephentuso.welcome.b_2;
-import com.stephentuso.welcome.k;
-import com.stephentuso.welcome.l;
-import com.stephentuso.welcome.n;
+import com.stephentuso.welcome.BasicPage;
+import com.stephentuso.welcome.TitlePage;
+import com.stephentuso.welcome.WelcomeActivity;
+import com.stephentuso.welcome.WelcomeConfiguration;
 
 /**
  * Intro pages in this order: the booster title with its slogan, the all-games-in-one-place page,
  * then the game folder page.
  */
-public class Welcome extends l {
+public class Welcome extends WelcomeActivity {
 
     @Override
-    protected n k() {
-        return new n.b_2(this)
-                .a(R.color.colorPrimary)
-                .b(false)
-                .a(new b_2(
+    protected WelcomeConfiguration configuration() {
+        return new WelcomeConfiguration.Builder(this)
+                .defaultBackgroundColor(R.color.colorPrimary)
+                .canSkip(false)
+                .page(new BasicPage(
                         R.drawable.whatshot_h,
                         getString(R.string.gamebooster_title),
                         getString(R.string.play_three_times_smoother))
-                        .d(R.color.colorPrimary)
+                        .background(R.color.colorPrimary)
 
                 )
-                .a(new k(
+                .page(new TitlePage(
                                 R.drawable.all_your_games_are_in_one_place_drawable,
                                 getString(R.string.all_your_games_are_in_one_place_string))
-                                .d(R.color.colorPrimary)
+                                .background(R.color.colorPrimary)
 
                 )
-                .a(new k(
+                .page(new TitlePage(
                         R.drawable.game_folder_h,
                         getString(R.string.folder_text))
-                        .d(R.color.colorPrimary))
-                .e(true)
-                .d(false)
-                .c(false)
-                .a(true)
-                .a();
+                        .background(R.color.colorPrimary))
+                .backButtonNavigatesPages(true)
+                .animateColors(false)
+                .swipeToDismiss(false)
+                .showNextButton(true)
+                .build();
     }
 
 
 
 
     @Override
-    protected void l() {
-        super.l();
+    protected void completeWelcomeScreen() {
+        super.completeWelcomeScreen();
 
     }
 

@@ -24,7 +24,7 @@ import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
 import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
 import com.valsalor.gamebooster3.manager.service.ForegroundServiceController;
 import com.mobagamebooster.R;
-import com.stephentuso.welcome.o;
+import com.stephentuso.welcome.WelcomeHelper;
 
 /**
  * First-run screen with a timed entrance animation, a privacy policy link and the auto boost
@@ -53,7 +53,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
      */
     Bundle savedInstanceState;
     boolean welcomeStarted = false;
-    o welcomeHelper;
+    WelcomeHelper welcomeHelper;
 
 
 
@@ -223,8 +223,8 @@ public class WelcomePermissionActivity extends AppCompatActivity {
             this.finish();
             // After this, the next onCreate finishes at once instead of showing this screen.
             PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
-            welcomeHelper = new o(this, Welcome.class);
-            welcomeHelper.a(savedInstanceState);
+            welcomeHelper = new WelcomeHelper(this, Welcome.class);
+            welcomeHelper.show(savedInstanceState);
 
             // False when there is no saved state.
             this.welcomeStarted = savedInstanceState != null
@@ -263,6 +263,6 @@ public class WelcomePermissionActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
 
-        welcomeHelper.b(outState);
+        welcomeHelper.onSaveInstanceState(outState);
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the welcome screen library's intro activity (obfuscated as
-// com.stephentuso.welcome.l, not served): it shows the configured pages one at a time, drawn in
-// code, and calls l() when the last page is done.
+// Stand-in for the welcome screen library's intro activity (com.stephentuso.welcome, not served):
+// it shows the configured pages one at a time, drawn in code, and calls completeWelcomeScreen()
+// when the last page is done.
 package com.stephentuso.welcome;
 
 import android.os.Bundle;
@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class l extends AppCompatActivity {
-    private n configuration;
+public abstract class WelcomeActivity extends AppCompatActivity {
+    private WelcomeConfiguration configuration;
     private int page;
 
-    protected abstract n k();
+    protected abstract WelcomeConfiguration configuration();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configuration = k();
+        configuration = configuration();
         showPage(0);
     }
 
     private void showPage(int index) {
         page = index;
-        k current = configuration.pages.get(index);
+        TitlePage current = configuration.pages.get(index);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
@@ -48,7 +48,7 @@ public abstract class l extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (last) {
-                    l();
+                    completeWelcomeScreen();
                 } else {
                     showPage(page + 1);
                 }
@@ -68,7 +68,7 @@ public abstract class l extends AppCompatActivity {
     }
 
     /** Called when the last page is done; it ends the intro. */
-    protected void l() {
+    protected void completeWelcomeScreen() {
         finish();
     }
 

@@ -1,23 +1,23 @@
-// Stand-in for the welcome screen library's helper (obfuscated as com.stephentuso.welcome.o, not
-// served): it starts the intro once and keeps that flag in the saved state.
+// Stand-in for the welcome screen library's helper (com.stephentuso.welcome, not served): it
+// starts the intro once and keeps that flag in the saved state.
 package com.stephentuso.welcome;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class o {
+public class WelcomeHelper {
     private static final String KEY_STARTED = "com.stephentuso.welcome.welcome_screen_started";
     private final Activity activity;
     private final Class<?> welcomeClass;
     private boolean started;
 
-    public o(Activity activity, Class<?> welcomeClass) {
+    public WelcomeHelper(Activity activity, Class<?> welcomeClass) {
         this.activity = activity;
         this.welcomeClass = welcomeClass;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void show(Bundle savedInstanceState) {
         started = savedInstanceState != null && savedInstanceState.getBoolean(KEY_STARTED, false);
         if (!started) {
             activity.startActivity(new Intent(activity, welcomeClass));
@@ -25,7 +25,7 @@ public class o {
         }
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(KEY_STARTED, started);
     }
 }

@@ -1,18 +1,18 @@
-// Stand-in for a page of the welcome screen library (obfuscated as com.stephentuso.welcome.k, not
-// served): an image with a title, on a background colour.
+// Stand-in for the welcome screen library's title page (com.stephentuso.welcome, not served): an
+// image with a title, on a background colour.
 package com.stephentuso.welcome;
 
-public class k {
+public class TitlePage {
     final int drawableId;
     final String title;
     int backgroundColorId;
 
-    public k(int drawableId, String title) {
+    public TitlePage(int drawableId, String title) {
         this.drawableId = drawableId;
         this.title = title;
     }
 
-    public k d(int backgroundColorId) {
+    public TitlePage background(int backgroundColorId) {
         this.backgroundColorId = backgroundColorId;
         return this;
     }
