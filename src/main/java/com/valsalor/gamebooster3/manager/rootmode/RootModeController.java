@@ -2,7 +2,7 @@ package com.valsalor.gamebooster3.manager.rootmode;
 
 import android.content.Context;
 
-import com.stericson.a.a_2;
+import com.stericson.RootTools.RootTools;
 import com.valsalor.gamebooster3.manager.MemoryUtils;
 
 /**
@@ -20,7 +20,7 @@ public class RootModeController {
     public void apply(int mode) {
         String governor = mode == 0 ? DEFAULT_GOVERNOR : "performance";
         for (int core = 0; core < Runtime.getRuntime().availableProcessors(); core++) {
-            a_2.runAsRoot("echo " + governor + " > /sys/devices/system/cpu/cpu" + core + "/cpufreq/scaling_governor");
+            RootTools.runAsRoot("echo " + governor + " > /sys/devices/system/cpu/cpu" + core + "/cpufreq/scaling_governor");
         }
         if (mode == 2) {
             MemoryUtils.killBackgroundProcesses(context, null);

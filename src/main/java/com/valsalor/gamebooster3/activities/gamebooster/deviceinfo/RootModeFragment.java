@@ -21,7 +21,7 @@ import com.valsalor.gamebooster3.manager.rootmode.RootModeState;
 import com.valsalor.gamebooster3.manager.rootmode.RootModeStore;
 import com.dd.CircularProgressButton;
 import com.mobagamebooster.R;
-import com.stericson.a.a_2;
+import com.stericson.RootTools.RootTools;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -94,7 +94,7 @@ public class RootModeFragment extends Fragment {
                     if (rootModeState.getMode() != 2) {
                         // When this returns false, nothing is saved, started or applied. The
                         // buttons are still unlocked by the posted task.
-                        if(a_2.a()){
+                        if(RootTools.isAccessGiven()){
                             rootModeStore.saveMode(2);
                             rootModeState.setMode(2);
                             //Start service
@@ -149,7 +149,7 @@ public class RootModeFragment extends Fragment {
 
                 if (highModeButton.getProgress() == 0) {
                     if (rootModeState.getMode() != 1) {
-                        if(a_2.a()){
+                        if(RootTools.isAccessGiven()){
                             rootModeState.setMode(1);
                             rootModeStore.saveMode(1);
 
@@ -202,7 +202,7 @@ public class RootModeFragment extends Fragment {
 
                 if (noModeButton.getProgress() == 0) {
                     if (rootModeState.getMode() != 0) {
-                        if(a_2.a()){
+                        if(RootTools.isAccessGiven()){
                             rootModeState.setMode(0);
                             rootModeStore.saveMode(0);
                             //Start service
