@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * Game folder panel showing memory use as a pie chart, the game list, and shortcuts to
  * GameBoosterActivity or its store page.
  */
-public class GameFolderFragment extends com.b.a.a.a.a.a_2 {
+public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
     private final String devAppPackage;
     private final String mainAppPackage;
     private ImageView openGameBoosterIcon;

@@ -1,4 +1,4 @@
-// Stand-in for a swipe-to-dismiss dialog fragment library (obfuscated as com.b.a.a.a.a.a_2, not
+// Stand-in for a swipe-to-dismiss dialog fragment library (obfuscated as com.b.a.a.a.a, not
 // served): a support DialogFragment whose dialog a horizontal swipe dismisses.
 package com.b.a.a.a.a;
 
@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 
-public class a_2 extends DialogFragment {
+public class SwipeAwayDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
