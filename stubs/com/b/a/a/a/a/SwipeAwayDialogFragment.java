@@ -1,5 +1,5 @@
-// Stand-in for a swipe-to-dismiss dialog fragment library (obfuscated as com.b.a.a.a.a, not
-// served): a support DialogFragment whose dialog a horizontal swipe dismisses.
+// Stand-in for a swipe-to-dismiss dialog fragment library (com.b.a.a.a.a, not served): a support
+// DialogFragment whose dialog a horizontal swipe dismisses.
 package com.b.a.a.a.a;
 
 import android.app.Dialog;
