@@ -46,7 +46,7 @@ public class AutoBoostTest {
 
     @Before
     public void welcomeDone() {
-        PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+        PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, false);
     }
 
     private static ShadowAlarmManager alarms() {

@@ -120,7 +120,7 @@ public class GameFolderTest {
     }
 
     private int cardVisibility(boolean enabled, boolean running) {
-        PrefsManager.putBoolean(PrefKeys.autoBoostKey, enabled);
+        PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, enabled);
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName(AppTestSupport.app(), AutoBoostService.class);
         shadowOf(activityManager()).setServices(running ? Collections.singletonList(service)

@@ -39,7 +39,7 @@ public class GameListTest {
 
     @Before
     public void welcomeDone() {
-        PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+        PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, false);
     }
 
     static List<String> labels(RecyclerView list) {
@@ -94,7 +94,7 @@ public class GameListTest {
 
     @Test
     public void theFolderAskingForTheDialogOpensItOnce() throws Exception {
-        PrefsManager.putBoolean(PrefKeys.openGameDialogKey, true);
+        PrefsManager.putBoolean(PrefKeys.OPEN_GAME_DIALOG, true);
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("openGameDialog", true);
         ActivityController<GameBoosterActivity> controller = Robolectric.buildActivity(GameBoosterActivity.class, intent).setup();
         waitForAddGameDialog();

@@ -42,7 +42,7 @@ public class MainScreenTest {
 
     @Before
     public void welcomeDone() {
-        PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+        PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, false);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RootModeTest {
 
     @Before
     public void openRootModeTab() {
-        PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+        PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, false);
         new RootModeState(app()).setMode(0);
         main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
         main.findViewById(R.id.tab_root_mode).performClick();

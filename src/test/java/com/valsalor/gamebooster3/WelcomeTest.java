@@ -72,7 +72,7 @@ public class WelcomeTest {
 
         welcome.findViewById(R.id.welcome_start_now).performClick();
         assertFalse(welcome.isFinishing());
-        assertTrue(PrefsManager.get(PrefKeys.SHOW_WELCOME, false));
+        assertTrue(PrefsManager.getBoolean(PrefKeys.SHOW_WELCOME, false));
 
         welcome.findViewById(R.id.autoboost_check_card).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
@@ -81,7 +81,7 @@ public class WelcomeTest {
         setUsageAccess(true);
         controller.pause().resume();
         assertTrue(box.isChecked());
-        assertTrue(PrefsManager.get(PrefKeys.AUTOBOOST_ENABLED, false));
+        assertTrue(PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false));
     }
 
     @Test
@@ -100,8 +100,8 @@ public class WelcomeTest {
         WelcomePermissionActivity welcome = openWelcome().get();
         welcome.findViewById(R.id.welcome_start_now).performClick();
         assertTrue(welcome.isFinishing());
-        assertFalse(PrefsManager.get(PrefKeys.SHOW_WELCOME, true));
-        assertTrue(PrefsManager.get(PrefKeys.AUTO_BOOST_ENABLED, false));
+        assertFalse(PrefsManager.getBoolean(PrefKeys.SHOW_WELCOME, true));
+        assertTrue(PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false));
         assertEquals(AutoBoostService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         Intent intro = shadowOf(welcome).getNextStartedActivity();
         assertEquals(Welcome.class.getName(), intro.getComponent().getClassName());

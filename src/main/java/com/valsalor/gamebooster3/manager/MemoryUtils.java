@@ -17,17 +17,9 @@ public class MemoryUtils {
         return memoryInfo(context).totalMem;
     }
 
-    public static long getTotalRam(Context context) {
-        return getTotalMemory(context);
-    }
-
     /** Available RAM in MiB. */
     public static long getAvailableMemory(Context context) {
         return memoryInfo(context).availMem / (1024 * 1024);
-    }
-
-    public static long getFreeRam(Context context) {
-        return getAvailableMemory(context);
     }
 
     /**

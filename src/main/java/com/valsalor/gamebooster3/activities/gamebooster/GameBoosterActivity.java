@@ -25,7 +25,7 @@ public class GameBoosterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_booster);
-        if (PrefsManager.get(PrefKeys.SHOW_WELCOME, true)) {
+        if (PrefsManager.getBoolean(PrefKeys.SHOW_WELCOME, true)) {
             startActivityForResult(new Intent(this, WelcomePermissionActivity.class), WELCOME_REQUEST);
         }
         findViewById(R.id.tab_games).setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class GameBoosterActivity extends AppCompatActivity {
         super.onResume();
         ScreenTracker.screenName = "GameBoosterActivity";
         // Once the welcome is behind the user, the game folder shows its panel without this screen.
-        if (!PrefsManager.get(PrefKeys.SHOW_WELCOME, true)) {
+        if (!PrefsManager.getBoolean(PrefKeys.SHOW_WELCOME, true)) {
             PrefsManager.putBoolean(PrefKeys.openFromMainAppKey, false);
             PrefsManager.putBoolean(PrefKeys.openFromFolderKey, false);
         }

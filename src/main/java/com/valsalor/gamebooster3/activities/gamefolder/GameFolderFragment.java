@@ -143,7 +143,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         final boolean foregroundRunning = ForegroundServiceController.isForegroundRunning();
         final boolean serviceRunning = ForegroundServiceController.isServiceRunning(AutoBoostService.class, this.hostActivity);
         // This defaults to false, so with no stored value the card stays visible.
-        final boolean autoBoostEnabled = PrefsManager.getBoolean(PrefKeys.autoBoostKey, Boolean.valueOf(false));
+        final boolean autoBoostEnabled = PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, Boolean.valueOf(false));
         if (foregroundRunning) {
             if (ForegroundServiceController.isAppInForeground(this.hostActivity) && autoBoostEnabled && serviceRunning) {
                 this.autoBoostCard.setVisibility(8);
@@ -282,7 +282,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                     // The request is passed both as an intent extra and as the openGameDialogKey
                     // preference.
                     intent.putExtra("openGameDialog", true);
-                    PrefsManager.putBoolean(PrefKeys.openGameDialogKey, Boolean.valueOf(true));
+                    PrefsManager.putBoolean(PrefKeys.OPEN_GAME_DIALOG, Boolean.valueOf(true));
                     GameFolderFragment.this.startActivity(intent);
                     return;
                 }

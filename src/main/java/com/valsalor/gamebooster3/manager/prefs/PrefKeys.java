@@ -2,12 +2,8 @@ package com.valsalor.gamebooster3.manager.prefs;
 
 public class PrefKeys {
     public static final String SHOW_WELCOME = "show_welcome";
-    // One value under the three names the screens use.
-    public static final String AUTOBOOST_ENABLED = "auto_boost_enabled";
-    public static final String AUTO_BOOST_ENABLED = AUTOBOOST_ENABLED;
-    public static final String autoBoostKey = AUTOBOOST_ENABLED;
+    public static final String AUTO_BOOST_ENABLED = "auto_boost_enabled";
     public static final String OPEN_GAME_DIALOG = "open_game_dialog";
-    public static final String openGameDialogKey = OPEN_GAME_DIALOG;
     public static final String openFromMainAppKey = "open_from_main_app";
     public static final String openFromFolderKey = "open_from_folder";
     /** The saved games: a set of package names. */

@@ -20,24 +20,12 @@ public class PrefsManager {
         return preferences;
     }
 
-    public static boolean getBoolean(String key, Boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean(String key, Boolean value) {
+    public static void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
-    }
-
-    public static boolean get(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
-    public static void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     /** A copy of the stored set, empty when none is stored. */

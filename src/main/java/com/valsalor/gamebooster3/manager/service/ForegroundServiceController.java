@@ -34,18 +34,10 @@ public class ForegroundServiceController {
         return Build.VERSION.SDK_INT >= 21;
     }
 
-    public static boolean isPermissionRequired() {
-        return requiresUsageAccess();
-    }
-
     public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName())
                 == AppOpsManager.MODE_ALLOWED;
-    }
-
-    public static boolean hasPermission(Context context) {
-        return hasUsageAccess(context);
     }
 
     /** Creates the notification channel that the services' foreground notifications use. */
@@ -119,7 +111,7 @@ public class ForegroundServiceController {
 
     /** Turns auto boost on from the welcome screen. */
     public static void start(Context context) {
-        PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
+        PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
         resetUpdates(context);
         if (!isServiceRunning(AutoBoostService.class, context)) {
             startService(context, true, true);

@@ -82,10 +82,10 @@ public class GamesFragment extends Fragment
                 @Override
                 public void run() {
                     // Used RAM as a percentage of total RAM
-                    long ramTotal = MemoryUtils.getTotalRam(getContext()) / (1024 * 1024);
-                    long freeRam = MemoryUtils.getFreeRam(getContext());
+                    long ramTotal = MemoryUtils.getTotalMemory(getContext()) / (1024 * 1024);
+                    long freeRam = MemoryUtils.getAvailableMemory(getContext());
                     int usedRamMB = (int) (ramTotal - freeRam);
-                    int totalRamMB = (int) ((MemoryUtils.getTotalRam(getContext()) / (1024 * 1024)) / 100);
+                    int totalRamMB = (int) ((MemoryUtils.getTotalMemory(getContext()) / (1024 * 1024)) / 100);
                     // The divisor is zero when total RAM is under 100 MB, so it is forced to 1 to
                     // keep the division below from throwing.
                     if (totalRamMB == 0) totalRamMB = 1;
@@ -181,7 +181,7 @@ public class GamesFragment extends Fragment
         if (activity.getIntent().getBooleanExtra("openGameDialog", false)) {
             if (PrefsManager.getBoolean(PrefKeys.OPEN_GAME_DIALOG, false)) {
                 loadInstalledApps();
-                PrefsManager.setBoolean(PrefKeys.OPEN_GAME_DIALOG, false);
+                PrefsManager.putBoolean(PrefKeys.OPEN_GAME_DIALOG, false);
             }
 
         }
@@ -217,7 +217,7 @@ public class GamesFragment extends Fragment
 
             } else {
                 autoOptimizeSwitch.setChecked(false);
-                PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
+                PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
                 autoBoostCard.setVisibility(View.VISIBLE);
                 // Errors from resetting updates are ignored so the rest of this reconciliation
                 // still runs.
@@ -237,7 +237,7 @@ public class GamesFragment extends Fragment
 
             } else {
                 autoOptimizeSwitch.setChecked(false);
-                PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
+                PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
                 autoBoostCard.setVisibility(View.VISIBLE);
             }
         }
@@ -409,7 +409,7 @@ public class GamesFragment extends Fragment
                     // dialog is cancelled.
                     if (ForegroundServiceController.requiresUsageAccess()) {
                         if (ForegroundServiceController.hasUsageAccess(getContext())) {
-                            PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
+                            PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                             autoBoostCard.setVisibility(View.GONE);
                             ForegroundServiceController.initialize(getContext());
                             ForegroundServiceController.resetUpdates(getContext());
@@ -418,7 +418,7 @@ public class GamesFragment extends Fragment
                             }
                             ForegroundServiceController.scheduleUpdates(getContext());
                         } else {
-                            PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
+                            PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                             dialog.setTitle(getString(R.string.permission_request));
                             dialog.setMessage(getString(R.string.gamebooster_need_usage_data_access_permission));
@@ -448,7 +448,7 @@ public class GamesFragment extends Fragment
 
 
                         autoBoostCard.setVisibility(View.GONE);
-                        PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
+                        PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                         ForegroundServiceController.initialize(getContext());
                         // Unlike the branch above, the service is started without checking whether
                         // it is already running.
@@ -462,7 +462,7 @@ public class GamesFragment extends Fragment
                     ForegroundServiceController.stopService(getContext(), true, true, true, true);
                     ForegroundServiceController.cancelUpdates(getContext());
                     autoBoostCard.setVisibility(View.VISIBLE);
-                    PrefsManager.setBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
+                    PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
                 }
 
 

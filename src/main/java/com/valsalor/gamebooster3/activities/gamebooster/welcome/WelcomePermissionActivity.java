@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
-import com.valsalor.gamebooster3.manager.AutoBoostManager;
 import com.valsalor.gamebooster3.manager.AutoBoostSetup;
 import com.valsalor.gamebooster3.manager.prefs.PrefKeys;
 import com.valsalor.gamebooster3.manager.prefs.PrefsManager;
@@ -99,7 +98,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
 
 
         // The default is true, so this screen keeps showing until startButton stores false.
-        if(!PrefsManager.get(PrefKeys.SHOW_WELCOME, true)) {
+        if(!PrefsManager.getBoolean(PrefKeys.SHOW_WELCOME, true)) {
             // No need to show welcome screen.
             finish();
         }
@@ -132,19 +131,19 @@ public class WelcomePermissionActivity extends AppCompatActivity {
                 // checked only if the permission is already granted. If it is not, the box is
                 // cleared and the permission is requested, and onResume reads the outcome on
                 // return.
-                if(ForegroundServiceController.isPermissionRequired()) {
-                    if (ForegroundServiceController.hasPermission(WelcomePermissionActivity.this)) {
+                if(ForegroundServiceController.requiresUsageAccess()) {
+                    if (ForegroundServiceController.hasUsageAccess(WelcomePermissionActivity.this)) {
 
-                        AutoBoostManager.enable(getApplicationContext());
+                        ForegroundServiceController.start(getApplicationContext());
                         autoboostCheck.setChecked(true);
-                        PrefsManager.put(PrefKeys.AUTOBOOST_ENABLED, true);
+                        PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                     } else {
                         autoboostCheck.setChecked(false);
                         AutoBoostSetup.requestPermission(getApplicationContext());
                     }
                 } else {
                     autoboostCheck.setChecked(true);
-                    PrefsManager.put(PrefKeys.AUTOBOOST_ENABLED, true);
+                    PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
                 }
             }
         });
@@ -190,7 +189,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
                 startNowText.setVisibility(View.VISIBLE);
                 privacyCheckCard.setVisibility(View.VISIBLE);
                 privacyCheckCard.setAnimation(privacyAnim);
-                if(ForegroundServiceController.isPermissionRequired()) {
+                if(ForegroundServiceController.requiresUsageAccess()) {
                     // The auto boost card is shown only when a permission is required. Otherwise
                     // onResume sets it to GONE.
                     autoboostCheckCard.setVisibility(View.VISIBLE);
@@ -222,7 +221,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         if(autoboostCheck.isChecked()) {
             this.finish();
             // After this, the next onCreate finishes at once instead of showing this screen.
-            PrefsManager.put(PrefKeys.SHOW_WELCOME, false);
+            PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, false);
             welcomeHelper = new WelcomeHelper(this, Welcome.class);
             welcomeHelper.show(savedInstanceState);
 
@@ -231,7 +230,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
                     && savedInstanceState.getBoolean("com.stephentuso.welcome.welcome_screen_started", false);
             ForegroundServiceController.start(this);
         } else{
-            PrefsManager.put(PrefKeys.SHOW_WELCOME, true);
+            PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, true);
             Animation truncatedTextAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.permission_start_text_grow_anim);
             autoboostCheckCard.startAnimation(truncatedTextAnim);
@@ -244,17 +243,17 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         // onResume also runs after returning from the permission request. It keeps the checkbox
         // and AUTOBOOST_ENABLED matched to the current permission, clearing both when the
         // permission is missing.
-        if(ForegroundServiceController.isPermissionRequired()) {
-            if (ForegroundServiceController.hasPermission(getApplicationContext())) {
+        if(ForegroundServiceController.requiresUsageAccess()) {
+            if (ForegroundServiceController.hasUsageAccess(getApplicationContext())) {
                 autoboostCheck.setChecked(true);
-                PrefsManager.put(PrefKeys.AUTOBOOST_ENABLED, true);
+                PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
             } else {
                 autoboostCheck.setChecked(false);
-                PrefsManager.put(PrefKeys.AUTOBOOST_ENABLED, false);
+                PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
             }
         } else {
             autoboostCheck.setChecked(true);
-            PrefsManager.put(PrefKeys.AUTOBOOST_ENABLED, true);
+            PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
             autoboostCheckCard.setVisibility(CardView.GONE);
         }
     }
