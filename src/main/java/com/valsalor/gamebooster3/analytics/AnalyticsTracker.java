@@ -38,7 +38,7 @@ public class AnalyticsTracker {
         new FlurryAgent.Builder().withLogEnabled(true).build(appContext, ApiKeys.flurryApiKey);
     }
 
-    public static void logContentView2(String eventName) {
+    public static void logContentView(String eventName) {
         Answers.getInstance().logContentView(new ContentViewEvent().putContentName(eventName));
 
         Bundle bundle = new Bundle();

@@ -27,7 +27,7 @@ public class BoostActivity extends AppCompatActivity {
             finish();
             return;
         }
-        AnalyticsTracker.logContentView2(AnalyticsTracker.EVENT_BOOST_COMPLETED_WITH_DIALOG);
+        AnalyticsTracker.logContentView(AnalyticsTracker.EVENT_BOOST_COMPLETED_WITH_DIALOG);
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.boost_completed))
                 .setMessage(getString(R.string.memory_freed, freed))

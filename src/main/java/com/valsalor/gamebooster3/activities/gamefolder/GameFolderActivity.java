@@ -63,6 +63,6 @@ public class GameFolderActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AnalyticsTracker.logContentView2("Game Folder exit back button");
+        AnalyticsTracker.logContentView("Game Folder exit back button");
     }
 }

@@ -208,7 +208,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        AnalyticsTracker.logContentView2("GameFolder dismiss window with swipe");
+        AnalyticsTracker.logContentView("GameFolder dismiss window with swipe");
         Log.i("Dialog", "dialog onDismiss");
     }
 
@@ -240,7 +240,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
     private void setClickListeners(final Activity activity) {
         this.helpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                AnalyticsTracker.logContentView2("Game Folder Help Button");
+                AnalyticsTracker.logContentView("Game Folder Help Button");
                 GameFolderFragment.this.showMessageDialog(GameFolderFragment.this.getString(R.string.help_folder_title), GameFolderFragment.this.getString(R.string.help_folder_content_helptext));
             }
         });
@@ -251,7 +251,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                 final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
                 final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
                 if (packageInstalled || packageInstalled2) {
-                    AnalyticsTracker.logContentView2("Open Main App from Game Folder (by pressing top)");
+                    AnalyticsTracker.logContentView("Open Main App from Game Folder (by pressing top)");
                     // The host is finished before the new task starts, so the panel does not
                     // remain underneath it.
                     activity.finish();
@@ -273,7 +273,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                 final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
                 final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
                 if (packageInstalled || packageInstalled2) {
-                    AnalyticsTracker.logContentView2("Add game fab clicked on Game Folder");
+                    AnalyticsTracker.logContentView("Add game fab clicked on Game Folder");
                     activity.finish();
                     activity.getWindow().setFlags(16, 16);
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);

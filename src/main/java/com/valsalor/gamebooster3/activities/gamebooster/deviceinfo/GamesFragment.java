@@ -311,21 +311,21 @@ public class GamesFragment extends Fragment
         helpTopIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Games Tab Boost Button Help");
+                AnalyticsTracker.logContentView("Games Tab Boost Button Help");
                 showHelpDialog(getString(R.string.title_top_help), getString(R.string.top_help_string));
             }
         });
         helpGamesIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Games Tab (game list) Help");
+                AnalyticsTracker.logContentView("Games Tab (game list) Help");
                 showHelpDialog(getString(R.string.title_games_help), getString(R.string.games_help_string));
             }
         });
         helpAutoBoostIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Auto Boost Help");
+                AnalyticsTracker.logContentView("Auto Boost Help");
                 showHelpDialog(getString(R.string.title_autoboost_help), getString(R.string.autoboost_help_string));
             }
         });
@@ -333,7 +333,7 @@ public class GamesFragment extends Fragment
         optimizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Boost button clicked on games tab");
+                AnalyticsTracker.logContentView("Boost button clicked on games tab");
 
                 // Both buttons are disabled to block repeated taps while the boost screen opens.
                 optimizeButton.setEnabled(false);
@@ -369,7 +369,7 @@ public class GamesFragment extends Fragment
         addGameFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Add game dialog");
+                AnalyticsTracker.logContentView("Add game dialog");
 
 
                 // This uses the same 1000 ms re-enable pattern as the boost button, covering the
@@ -401,7 +401,7 @@ public class GamesFragment extends Fragment
         checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AnalyticsTracker.logContentView2("Boost button clicked on Games tab");
+                AnalyticsTracker.logContentView("Boost button clicked on Games tab");
                 if (isChecked) {
                     // When usage access is required but missing, only the preference is stored,
                     // so that z() turns auto boost on once the user comes back with access granted.
@@ -474,7 +474,7 @@ public class GamesFragment extends Fragment
         autoBoostCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Auto Boost Card clicked on Games tab");
+                AnalyticsTracker.logContentView("Auto Boost Card clicked on Games tab");
 
                 // setChecked(true) fires checkedChangeListener, which performs the actual enabling
                 // or shows the permission dialog.

@@ -64,7 +64,7 @@ public class RootModeFragment extends Fragment {
         ultraModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: ULTRA BOOST");
+                AnalyticsTracker.logContentView("Root mode: ULTRA BOOST");
                 // All three mode buttons are locked together, so a tap on another mode cannot
                 // start while this one is being applied.
                 ultraModeButton.setClickable(false);
@@ -116,7 +116,7 @@ public class RootModeFragment extends Fragment {
         ultraModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: ULTRA BOOST help");
+                AnalyticsTracker.logContentView("Root mode: ULTRA BOOST help");
                 showHelpDialog(getResources().getString(R.string.ultra_mode),
                         getResources().getString(R.string.ultra_mode_help));
             }
@@ -128,7 +128,7 @@ public class RootModeFragment extends Fragment {
         highModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: HIGH BOOST");
+                AnalyticsTracker.logContentView("Root mode: HIGH BOOST");
                 ultraModeButton.setClickable(false);
                 ultraModeButton.setEnabled(false);
                 highModeButton.setClickable(false);
@@ -169,7 +169,7 @@ public class RootModeFragment extends Fragment {
         highModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: HIGH BOOST help");
+                AnalyticsTracker.logContentView("Root mode: HIGH BOOST help");
                 showHelpDialog(getResources().getString(R.string.high_mode),
                         getResources().getString(R.string.high_mode_help));
             }
@@ -181,7 +181,7 @@ public class RootModeFragment extends Fragment {
         noModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: NO BOOST");
+                AnalyticsTracker.logContentView("Root mode: NO BOOST");
                 ultraModeButton.setClickable(false);
                 ultraModeButton.setEnabled(false);
                 highModeButton.setClickable(false);
@@ -221,7 +221,7 @@ public class RootModeFragment extends Fragment {
         noModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Root mode: NO BOOST help");
+                AnalyticsTracker.logContentView("Root mode: NO BOOST help");
                 showHelpDialog(getResources().getString(R.string.no_boost),
                         getResources().getString(R.string.no_boost_help));
             }

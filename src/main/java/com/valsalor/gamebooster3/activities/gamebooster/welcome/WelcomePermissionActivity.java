@@ -64,7 +64,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
 
         this.savedInstanceState = savedInstanceState;
 
-        AnalyticsTracker.logContentView2("Welcome and permissions screen");
+        AnalyticsTracker.logContentView("Welcome and permissions screen");
 
         // Holds the orientation the activity was created in. Portrait is locked to portrait, and
         // any other orientation to landscape.
@@ -116,7 +116,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         privacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Welcome and permission screen: policy.example");
+                AnalyticsTracker.logContentView("Welcome and permission screen: policy.example");
                 Intent startBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example"));
                 startActivity(startBrowserIntent);
             }
@@ -126,7 +126,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         autoboostCheckCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logContentView2("Enable auto boost clicked");
+                AnalyticsTracker.logContentView("Enable auto boost clicked");
                 // When no permission is required, the box is simply checked. Otherwise the box is
                 // checked only if the permission is already granted. If it is not, the box is
                 // cleared and the permission is requested, and onResume reads the outcome on
@@ -157,7 +157,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         setResult(WelcomeResult.RESULT_CODE, i);
         finish();
         super.onBackPressed();
-        AnalyticsTracker.logContentView2("Welcome and permission screen: exit");
+        AnalyticsTracker.logContentView("Welcome and permission screen: exit");
     }
 
 
@@ -215,7 +215,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
     }
 
     public void startButton(View view) {
-        AnalyticsTracker.logContentView2("Welcome and permission screen: start button clicked");
+        AnalyticsTracker.logContentView("Welcome and permission screen: start button clicked");
         // Without auto boost checked, SHOW_WELCOME stays true and the auto boost card pulses to
         // point the user at it.
         if(autoboostCheck.isChecked()) {
