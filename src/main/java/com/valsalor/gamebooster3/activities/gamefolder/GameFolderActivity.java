@@ -1,11 +1,13 @@
 package com.valsalor.gamebooster3.activities.gamefolder;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Window;
 
 import com.valsalor.gamebooster3.activities.gamebooster.GameBoosterActivity;
 import com.valsalor.gamebooster3.analytics.AnalyticsTracker;
@@ -26,9 +28,9 @@ public class GameFolderActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.supportRequestWindowFeature(1);
-        // Colour 0 is fully transparent, so only the fragment's own content is visible.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The window is transparent, so only the fragment's own content is visible.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().hide();
         }
@@ -39,7 +41,7 @@ public class GameFolderActivity extends AppCompatActivity {
         }
         // Both flags default to true, so GameBoosterActivity opens unless both are stored as
         // false.
-        if ((PrefsManager.getBoolean(PrefKeys.openFromMainAppKey, Boolean.valueOf(true)) || PrefsManager.getBoolean(PrefKeys.openFromFolderKey, Boolean.valueOf(true)))) {
+        if ((PrefsManager.getBoolean(PrefKeys.openFromMainAppKey, true) || PrefsManager.getBoolean(PrefKeys.openFromFolderKey, true))) {
             this.startActivity(new Intent(this.getApplicationContext(), GameBoosterActivity.class));
         }
         // A new fragment is built on the first onCreate only.

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,10 +65,10 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.getDialog().getWindow() != null) {
-            // The window may be null here, hence the check; colour 0 makes it transparent.
-            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The window may be null here, hence the check.
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return layoutInflater.inflate(R.layout.activity_game_folder, viewGroup, false);
     }
@@ -79,17 +80,17 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         super.onActivityCreated(bundle);
         this.hostActivity = this.getActivity();
         ScreenTracker.screenName = "GameFolderActivity";
-        this.hostActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        final ViewGroup.LayoutParams attributes = this.hostActivity.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the host window spans the full screen width.
-        attributes.width = -1;
-        // getAttributes returns WindowManager.LayoutParams, so this cast always holds.
-        this.hostActivity.getWindow().setAttributes((WindowManager.LayoutParams) attributes);
+        this.hostActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final WindowManager.LayoutParams attributes = this.hostActivity.getWindow().getAttributes();
+        // The host window spans the full screen width.
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.hostActivity.getWindow().setAttributes(attributes);
         this.pieView.setInnerBackgroundColor(Color.parseColor("#D32F2F"));
         this.pieView.setTextColor(Color.parseColor("#FFFFFF"));
         this.pieView.setPercentageBackgroundColor(Color.parseColor("#FFFFFF"));
         // Refresh the memory usage pie every 500 ms
-        (this.refreshTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
+        this.refreshTimer = new Timer();
+        this.refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the Timer's own thread, so views are touched only through
@@ -108,8 +109,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                             n2 = 1;
                         }
                         GameFolderFragment.this.pieView.setmPercentage(n / n2);
-                        final int n3 = n / n2;
-                        GameFolderFragment.this.pieView.setInnerText(n3 + "%");
+                        GameFolderFragment.this.pieView.setInnerText(n / n2 + "%");
                     }
                 });
             }
@@ -143,19 +143,19 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         final boolean foregroundRunning = ForegroundServiceController.isForegroundRunning();
         final boolean serviceRunning = ForegroundServiceController.isServiceRunning(AutoBoostService.class, this.hostActivity);
         // This defaults to false, so with no stored value the card stays visible.
-        final boolean autoBoostEnabled = PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, Boolean.valueOf(false));
+        final boolean autoBoostEnabled = PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false);
         if (foregroundRunning) {
             if (ForegroundServiceController.isAppInForeground(this.hostActivity) && autoBoostEnabled && serviceRunning) {
-                this.autoBoostCard.setVisibility(8);
+                this.autoBoostCard.setVisibility(View.GONE);
                 return;
             }
-            this.autoBoostCard.setVisibility(0);
+            this.autoBoostCard.setVisibility(View.VISIBLE);
         } else {
             if (autoBoostEnabled && serviceRunning) {
-                this.autoBoostCard.setVisibility(8);
+                this.autoBoostCard.setVisibility(View.GONE);
                 return;
             }
-            this.autoBoostCard.setVisibility(0);
+            this.autoBoostCard.setVisibility(View.VISIBLE);
         }
     }
 
@@ -166,8 +166,8 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         // the first call.
         this.refreshTimer.cancel();
         this.hostActivity.finish();
-        // 16 is FLAG_NOT_TOUCHABLE, so the closing window takes no more touches.
-        this.hostActivity.getWindow().setFlags(16, 16);
+        // The closing window takes no more touches.
+        this.hostActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
@@ -213,12 +213,11 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
     }
 
     private boolean isPackageInstalled(final String packageName) {
-        final boolean installed = true;
         final PackageManager packageManager = this.hostActivity.getPackageManager();
         try {
-            // Flag 1 is GET_ACTIVITIES; only whether the lookup throws matters here.
-            packageManager.getPackageInfo(packageName, 1);
-            return installed;
+            // Only whether the lookup throws matters here.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
         } catch (PackageManager.NameNotFoundException ex) {
             // An unknown package is reported as not installed instead of propagating the
             // exception.
@@ -256,15 +255,14 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                     // remain underneath it.
                     activity.finish();
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);
-                    // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-                    intent.addFlags(335577088);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });
@@ -275,21 +273,20 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                 if (packageInstalled || packageInstalled2) {
                     AnalyticsTracker.logContentView("Add game fab clicked on Game Folder");
                     activity.finish();
-                    activity.getWindow().setFlags(16, 16);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);
-                    // NEW_TASK | CLEAR_TOP
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The request is passed both as an intent extra and as the openGameDialogKey
                     // preference.
                     intent.putExtra("openGameDialog", true);
-                    PrefsManager.putBoolean(PrefKeys.OPEN_GAME_DIALOG, Boolean.valueOf(true));
+                    PrefsManager.putBoolean(PrefKeys.OPEN_GAME_DIALOG, true);
                     GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });
@@ -306,17 +303,17 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                 final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
                 if (packageInstalled || packageInstalled2) {
                     activity.finish();
-                    activity.getWindow().setFlags(16, 16);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);
-                    // Same flags as the top bar: NEW_TASK | CLEAR_TOP | CLEAR_TASK.
-                    intent.addFlags(335577088);
+                    // Same flags as the top bar.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     GameFolderFragment.this.startActivity(intent);
                     return;
                 }
                 try {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.gamebooster3")));
                 } catch (ActivityNotFoundException ex) {
-                    GameFolderFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
+                    GameFolderFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.gamebooster3")));
                 }
             }
         });

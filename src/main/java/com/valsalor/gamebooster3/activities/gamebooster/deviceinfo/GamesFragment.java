@@ -133,7 +133,7 @@ public class GamesFragment extends Fragment
         GameListFragment gameListFragment = new GameListFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.gamesfragment_gamelist_framelayout, gameListFragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -157,8 +157,7 @@ public class GamesFragment extends Fragment
                 });
 
         //Creating Alert Dialog
-        final AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.show();
+        dialogBuilder.create().show();
     }
 
 
@@ -543,7 +542,7 @@ public class GamesFragment extends Fragment
             List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, PackageManager.GET_META_DATA);
             // These are package names that have a launcher activity. A package with several
             // launcher activities appears more than once, which contains() tolerates.
-            List<String> mLaunchIntents = new ArrayList();
+            List<String> mLaunchIntents = new ArrayList<>();
             for (ResolveInfo resInfo : resolveInfoList) {
                 if (resInfo.activityInfo.packageName != null) {
 

@@ -152,9 +152,8 @@ public class WelcomePermissionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent();
         // The caller receives WelcomeResult.RESULT_CODE with an empty intent.
-        setResult(WelcomeResult.RESULT_CODE, i);
+        setResult(WelcomeResult.RESULT_CODE, new Intent());
         finish();
         super.onBackPressed();
         AnalyticsTracker.logContentView("Welcome and permission screen: exit");
@@ -254,7 +253,7 @@ public class WelcomePermissionActivity extends AppCompatActivity {
         } else {
             autoboostCheck.setChecked(true);
             PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
-            autoboostCheckCard.setVisibility(CardView.GONE);
+            autoboostCheckCard.setVisibility(View.GONE);
         }
     }
 
