@@ -98,18 +98,18 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
                 GameFolderFragment.this.hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final int n = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L - MemoryUtils.getAvailableMemory(GameFolderFragment.this.hostActivity));
-                        // n2 is one percent of total memory in MiB, so n / n2 is a percentage
-                        // truncated by integer division. For example, 4096 MiB gives 40, and 2000
-                        // / 40 shows 50%.
-                        int n2 = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L / 100L);
-                        // Below 100 MiB n2 would be 0, and the division would throw
+                        final int usedMemory = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L - MemoryUtils.getAvailableMemory(GameFolderFragment.this.hostActivity));
+                        // onePercent is one percent of total memory in MiB, so usedMemory /
+                        // onePercent is a percentage truncated by integer division. For example,
+                        // 4096 MiB gives 40, and 2000 / 40 shows 50%.
+                        int onePercent = (int) (MemoryUtils.getTotalMemory(GameFolderFragment.this.hostActivity) / 1048576L / 100L);
+                        // Below 100 MiB onePercent would be 0, and the division would throw
                         // ArithmeticException.
-                        if (n2 == 0) {
-                            n2 = 1;
+                        if (onePercent == 0) {
+                            onePercent = 1;
                         }
-                        GameFolderFragment.this.pieView.setmPercentage(n / n2);
-                        GameFolderFragment.this.pieView.setInnerText(n / n2 + "%");
+                        GameFolderFragment.this.pieView.setmPercentage(usedMemory / onePercent);
+                        GameFolderFragment.this.pieView.setInnerText(usedMemory / onePercent + "%");
                     }
                 });
             }
@@ -180,7 +180,7 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.hostActivity);
         builder.setTitle(title);
         builder.setMessage(msg).setCancelable(true).setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -247,9 +247,9 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
             public void onClick(final View view) {
                 // Either the release or the dev package counts as installed, and both cases open
                 // GameBoosterActivity from this app.
-                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
-                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
-                if (packageInstalled || packageInstalled2) {
+                final boolean mainAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.mainAppPackage);
+                final boolean devAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.devAppPackage);
+                if (mainAppInstalled || devAppInstalled) {
                     AnalyticsTracker.logContentView("Open Main App from Game Folder (by pressing top)");
                     // The host is finished before the new task starts, so the panel does not
                     // remain underneath it.
@@ -268,9 +268,9 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         });
         this.addGameFab.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
-                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
-                if (packageInstalled || packageInstalled2) {
+                final boolean mainAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.mainAppPackage);
+                final boolean devAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.devAppPackage);
+                if (mainAppInstalled || devAppInstalled) {
                     AnalyticsTracker.logContentView("Add game fab clicked on Game Folder");
                     activity.finish();
                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -299,9 +299,9 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
         });
         this.openGameBoosterIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final boolean packageInstalled = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3");
-                final boolean packageInstalled2 = GameFolderFragment.this.isPackageInstalled("com.example.gamebooster3.dev");
-                if (packageInstalled || packageInstalled2) {
+                final boolean mainAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.mainAppPackage);
+                final boolean devAppInstalled = GameFolderFragment.this.isPackageInstalled(GameFolderFragment.this.devAppPackage);
+                if (mainAppInstalled || devAppInstalled) {
                     activity.finish();
                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     final Intent intent = new Intent(activity, GameBoosterActivity.class);

@@ -85,11 +85,11 @@ public class GamesFragment extends Fragment
                     long ramTotal = MemoryUtils.getTotalMemory(getContext()) / (1024 * 1024);
                     long freeRam = MemoryUtils.getAvailableMemory(getContext());
                     int usedRamMB = (int) (ramTotal - freeRam);
-                    int totalRamMB = (int) ((MemoryUtils.getTotalMemory(getContext()) / (1024 * 1024)) / 100);
+                    int onePercentRamMB = (int) ((MemoryUtils.getTotalMemory(getContext()) / (1024 * 1024)) / 100);
                     // The divisor is zero when total RAM is under 100 MB, so it is forced to 1 to
                     // keep the division below from throwing.
-                    if (totalRamMB == 0) totalRamMB = 1;
-                    int percent = usedRamMB / totalRamMB;
+                    if (onePercentRamMB == 0) onePercentRamMB = 1;
+                    int percent = usedRamMB / onePercentRamMB;
                     arcProgress.setProgress(percent);
 
 
@@ -418,11 +418,11 @@ public class GamesFragment extends Fragment
                             ForegroundServiceController.scheduleUpdates(getContext());
                         } else {
                             PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-                            dialog.setTitle(getString(R.string.permission_request));
-                            dialog.setMessage(getString(R.string.gamebooster_need_usage_data_access_permission));
-                            dialog.setIcon(R.drawable.game_booster_ic);
-                            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            AlertDialog.Builder permissionDialog = new AlertDialog.Builder(getContext());
+                            permissionDialog.setTitle(getString(R.string.permission_request));
+                            permissionDialog.setMessage(getString(R.string.gamebooster_need_usage_data_access_permission));
+                            permissionDialog.setIcon(R.drawable.game_booster_ic);
+                            permissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Unchecking fires this same listener with false, which stops
@@ -431,7 +431,7 @@ public class GamesFragment extends Fragment
                                     autoOptimizeSwitch.setChecked(false);
                                 }
                             });
-                            dialog.setPositiveButton(R.string.give_permission, new DialogInterface.OnClickListener() {
+                            permissionDialog.setPositiveButton(R.string.give_permission, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The usage access settings screen exists only from API 21.
@@ -440,7 +440,7 @@ public class GamesFragment extends Fragment
                                     }
                                 }
                             });
-                            dialog.create().show();
+                            permissionDialog.create().show();
                         }
 
                     } else {
@@ -542,11 +542,11 @@ public class GamesFragment extends Fragment
             List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, PackageManager.GET_META_DATA);
             // These are package names that have a launcher activity. A package with several
             // launcher activities appears more than once, which contains() tolerates.
-            List<String> mLaunchIntents = new ArrayList<>();
+            List<String> launcherPackages = new ArrayList<>();
             for (ResolveInfo resInfo : resolveInfoList) {
                 if (resInfo.activityInfo.packageName != null) {
 
-                    mLaunchIntents.add(resInfo.activityInfo.packageName);
+                    launcherPackages.add(resInfo.activityInfo.packageName);
                 }
             }
 
@@ -564,7 +564,7 @@ public class GamesFragment extends Fragment
                         Log.i(AppConstants.TAG, packageInfo.packageName + " SYSTEM_APP");
                         continue;
                     }
-                    if (mLaunchIntents.contains(packageInfo.packageName)) {
+                    if (launcherPackages.contains(packageInfo.packageName)) {
                         // This app's own package is excluded from the list.
                         if (!packageInfo.packageName.equals(activity.getPackageName()))
                             installedApps.add(new AppItem(packageInfo.packageName));

@@ -49,7 +49,7 @@ public class RootModeFragment extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_root_mode, container, false);
         // All three mode buttons share this animation. It pulses the current-mode label when the
         // tapped mode is already in effect.
-        final Animation truncatedTextAnim = AnimationUtils.loadAnimation(getContext(),
+        final Animation pulseAnim = AnimationUtils.loadAnimation(getContext(),
                 R.anim.permission_start_text_grow_anim);
 
         rootModeStore = new RootModeStore(getActivity().getApplicationContext());
@@ -103,7 +103,7 @@ public class RootModeFragment extends Fragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.already_active), Toast.LENGTH_SHORT).show();
-                        currentModeText.startAnimation(truncatedTextAnim);
+                        currentModeText.startAnimation(pulseAnim);
                     }
 
                 }
@@ -159,7 +159,7 @@ public class RootModeFragment extends Fragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.already_active), Toast.LENGTH_SHORT).show();
-                        currentModeText.startAnimation(truncatedTextAnim);
+                        currentModeText.startAnimation(pulseAnim);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class RootModeFragment extends Fragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.already_disabled), Toast.LENGTH_SHORT).show();
-                        currentModeText.startAnimation(truncatedTextAnim);
+                        currentModeText.startAnimation(pulseAnim);
                     }
                 }
             }

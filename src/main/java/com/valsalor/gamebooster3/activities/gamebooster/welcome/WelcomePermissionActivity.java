@@ -230,9 +230,9 @@ public class WelcomePermissionActivity extends AppCompatActivity {
             ForegroundServiceController.start(this);
         } else{
             PrefsManager.putBoolean(PrefKeys.SHOW_WELCOME, true);
-            Animation truncatedTextAnim = AnimationUtils.loadAnimation(getApplicationContext(),
+            Animation pulseAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.permission_start_text_grow_anim);
-            autoboostCheckCard.startAnimation(truncatedTextAnim);
+            autoboostCheckCard.startAnimation(pulseAnim);
         }
     }
 
