@@ -226,13 +226,13 @@ public class GameFolderFragment extends com.b.a.a.a.a.SwipeAwayDialogFragment {
     }
 
     private void bindViews(final View view) {
-        this.topBar = (LinearLayout) view.findViewById(R.id.lin_topbar);
-        this.pieView = (PieView) view.findViewById(R.id.pieView);
-        this.openGameBoosterIcon = (ImageView) view.findViewById(R.id.open_gamebooster_iv);
-        this.addGameFab = (FloatingActionButton) view.findViewById(R.id.addgame_gamelist_fab);
-        this.autoBoostCard = (CardView) view.findViewById(R.id.auto_boost_card);
-        this.gameListContainer = (FrameLayout) view.findViewById(R.id.gamefolder_gamelist_framelayout);
-        this.helpButton = (ImageView) view.findViewById(R.id.help_folder);
+        this.topBar = view.findViewById(R.id.lin_topbar);
+        this.pieView = view.findViewById(R.id.pieView);
+        this.openGameBoosterIcon = view.findViewById(R.id.open_gamebooster_iv);
+        this.addGameFab = view.findViewById(R.id.addgame_gamelist_fab);
+        this.autoBoostCard = view.findViewById(R.id.auto_boost_card);
+        this.gameListContainer = view.findViewById(R.id.gamefolder_gamelist_framelayout);
+        this.helpButton = view.findViewById(R.id.help_folder);
     }
 
     // Each shortcut opens the main app if it is installed, otherwise its store page

@@ -40,8 +40,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.game_icon);
-            label = (TextView) view.findViewById(R.id.game_label);
+            icon = view.findViewById(R.id.game_icon);
+            label = view.findViewById(R.id.game_label);
         }
     }
 

@@ -283,17 +283,17 @@ public class GamesFragment extends Fragment
     }
 
     private void bindViews(View view) {
-        helpTopIcon = (ImageView) view.findViewById(R.id.help_top);
-        helpGamesIcon = (ImageView) view.findViewById(R.id.help_games);
-        helpAutoBoostIcon = (ImageView) view.findViewById(R.id.help_autoboost);
-        optimizeButton = (Button) view.findViewById(R.id.optimize_button);
-        cpuTempView = (TextView) view.findViewById(R.id.cpu_temp);
-        addGameFab = (FloatingActionButton) view.findViewById(R.id.addgame_gamelist_fab);
-        arcProgress = (ArcProgress) view.findViewById(R.id.arc_progress);
-        statusTextView = (TextView) view.findViewById(R.id.status_textview);
-        autoBoostCard = (CardView) view.findViewById(R.id.auto_boost_card);
-        autoOptimizeSwitch = (SwitchCompat) view.findViewById(R.id.automatic_optimization_switch);
-        recyclersLayout = (LinearLayout) view.findViewById(R.id.all_recyclers);
+        helpTopIcon = view.findViewById(R.id.help_top);
+        helpGamesIcon = view.findViewById(R.id.help_games);
+        helpAutoBoostIcon = view.findViewById(R.id.help_autoboost);
+        optimizeButton = view.findViewById(R.id.optimize_button);
+        cpuTempView = view.findViewById(R.id.cpu_temp);
+        addGameFab = view.findViewById(R.id.addgame_gamelist_fab);
+        arcProgress = view.findViewById(R.id.arc_progress);
+        statusTextView = view.findViewById(R.id.status_textview);
+        autoBoostCard = view.findViewById(R.id.auto_boost_card);
+        autoOptimizeSwitch = view.findViewById(R.id.automatic_optimization_switch);
+        recyclersLayout = view.findViewById(R.id.all_recyclers);
         // This is the initial card visibility from the stored flag only. z() re-evaluates it
         // together with usage access.
         if (PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false)) {
@@ -504,8 +504,8 @@ public class GamesFragment extends Fragment
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.add_game_dialog);
             dialog.show();
-            progressBar = (ProgressBar) dialog.findViewById(R.id.add_game_progress);
-            closeButton = (Button) dialog.findViewById(R.id.close_dialog_button);
+            progressBar = dialog.findViewById(R.id.add_game_progress);
+            closeButton = dialog.findViewById(R.id.close_dialog_button);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -524,7 +524,7 @@ public class GamesFragment extends Fragment
                 window.setAttributes(layoutParams);
             }
 
-            addGameRecycler = (RecyclerView) dialog.findViewById(R.id.addGameDialogGameListRecyclerView);
+            addGameRecycler = dialog.findViewById(R.id.addGameDialogGameListRecyclerView);
             // The list is recreated on each run before doInBackground fills it. It is not read
             // until onPostExecute.
             installedApps = new ArrayList<>();

@@ -55,10 +55,10 @@ public class RootModeFragment extends Fragment {
         rootModeStore = new RootModeStore(getActivity().getApplicationContext());
         rootModeState = new RootModeState(getActivity().getApplicationContext());
         rootModeController = new RootModeController(getActivity().getApplicationContext());
-        ultraModeButton = (CircularProgressButton) v.findViewById(R.id.button_ultra_mode);
-        currentModeText = (TextView) v.findViewById(R.id.current_mod_textview);
-        highModeButton = (CircularProgressButton) v.findViewById(R.id.button_high_mode);
-        noModeButton = (CircularProgressButton) v.findViewById(R.id.button_no_mode);
+        ultraModeButton = v.findViewById(R.id.button_ultra_mode);
+        currentModeText = v.findViewById(R.id.current_mod_textview);
+        highModeButton = v.findViewById(R.id.button_high_mode);
+        noModeButton = v.findViewById(R.id.button_no_mode);
 
 
         ultraModeButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class RootModeFragment extends Fragment {
         });
 
 
-        CircularProgressButton ultraModeHelp = (CircularProgressButton) v.findViewById(R.id.button_ultra_mode_help);
+        CircularProgressButton ultraModeHelp = v.findViewById(R.id.button_ultra_mode_help);
         ultraModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class RootModeFragment extends Fragment {
             }
         });
 
-        CircularProgressButton highModeHelp = (CircularProgressButton) v.findViewById(R.id.button_high_mode_help);
+        CircularProgressButton highModeHelp = v.findViewById(R.id.button_high_mode_help);
         highModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class RootModeFragment extends Fragment {
             }
         });
 
-        CircularProgressButton noModeHelp = (CircularProgressButton) v.findViewById(R.id.button_no_mode_help);
+        CircularProgressButton noModeHelp = v.findViewById(R.id.button_no_mode_help);
         noModeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

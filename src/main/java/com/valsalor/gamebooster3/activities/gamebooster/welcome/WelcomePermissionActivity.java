@@ -72,14 +72,14 @@ public class WelcomePermissionActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        flameIcon = (ImageView) findViewById(R.id.welcome_flame_icon);
-        sloganText = (TextView) findViewById(R.id.welcome_slogan_text);
-        appNameText = (TextView) findViewById(R.id.welcome_app_name);
-        startNowText = (TextView) findViewById(R.id.welcome_start_now);
-        privacyPolicyText = (TextView) findViewById(R.id.privacy_policy_textview);
-        privacyCheckCard = (CardView) findViewById(R.id.privacy_check_card);
-        autoboostCheckCard = (CardView) findViewById(R.id.autoboost_check_card);
-        autoboostCheck = (CheckBox) findViewById(R.id.autoboost_check);
+        flameIcon = findViewById(R.id.welcome_flame_icon);
+        sloganText = findViewById(R.id.welcome_slogan_text);
+        appNameText = findViewById(R.id.welcome_app_name);
+        startNowText = findViewById(R.id.welcome_start_now);
+        privacyPolicyText = findViewById(R.id.privacy_policy_textview);
+        privacyCheckCard = findViewById(R.id.privacy_check_card);
+        autoboostCheckCard = findViewById(R.id.autoboost_check_card);
+        autoboostCheck = findViewById(R.id.autoboost_check);
         // Every animated view starts hidden. startEntranceAnimations reveals them on its schedule.
         flameIcon.setVisibility(View.INVISIBLE);
         sloganText.setVisibility(View.INVISIBLE);
