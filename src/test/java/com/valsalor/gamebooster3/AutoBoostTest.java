@@ -57,7 +57,7 @@ public class AutoBoostTest {
     public void switchWithUsageAccessTurnsAutoBoostOnAndOff() {
         setUsageAccess(true);
         Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
-        CompoundButton autoBoostSwitch = (CompoundButton) main.findViewById(R.id.automatic_optimization_switch);
+        CompoundButton autoBoostSwitch = main.findViewById(R.id.automatic_optimization_switch);
 
         autoBoostSwitch.performClick();
         assertTrue(PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false));
@@ -76,7 +76,7 @@ public class AutoBoostTest {
     public void switchWithoutUsageAccessAsksForIt() {
         setUsageAccess(false);
         Activity main = Robolectric.buildActivity(GameBoosterActivity.class).setup().get();
-        CompoundButton autoBoostSwitch = (CompoundButton) main.findViewById(R.id.automatic_optimization_switch);
+        CompoundButton autoBoostSwitch = main.findViewById(R.id.automatic_optimization_switch);
 
         main.findViewById(R.id.auto_boost_card).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -73,7 +73,7 @@ public class GameListTest {
 
         main.findViewById(R.id.addgame_gamelist_fab).performClick();
         Dialog dialog = waitForAddGameDialog();
-        RecyclerView apps = (RecyclerView) dialog.findViewById(R.id.addGameDialogGameListRecyclerView);
+        RecyclerView apps = dialog.findViewById(R.id.addGameDialogGameListRecyclerView);
         assertEquals(Arrays.asList("com.game.one", "com.game.two"), labels(apps));
 
         apps.getChildAt(1).performClick();

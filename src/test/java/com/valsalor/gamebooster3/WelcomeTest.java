@@ -68,7 +68,7 @@ public class WelcomeTest {
         setUsageAccess(false);
         ActivityController<WelcomePermissionActivity> controller = openWelcome();
         WelcomePermissionActivity welcome = controller.get();
-        CheckBox box = (CheckBox) welcome.findViewById(R.id.autoboost_check);
+        CheckBox box = welcome.findViewById(R.id.autoboost_check);
 
         welcome.findViewById(R.id.welcome_start_now).performClick();
         assertFalse(welcome.isFinishing());
