@@ -164,9 +164,9 @@ public class GamesFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        // B() cancels the timer, and a cancelled Timer or TimerTask cannot be scheduled again, so
-        // each start pairs a new Timer with a new task that runs updateTimerTask. The first run is
-        // immediate (0 ms delay), then it repeats every 1000 ms until the timer is cancelled.
+        // onStop() cancels the timer, and a cancelled Timer or TimerTask cannot be scheduled again,
+        // so each start pairs a new Timer with a new task that runs updateTimerTask. The first run
+        // is immediate (0 ms delay), then it repeats every 1000 ms until the timer is cancelled.
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -189,7 +189,7 @@ public class GamesFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        // h() starts a new timer when the fragment is started again.
+        // onStart() starts a new timer when the fragment is started again.
         timer.cancel();
 
     }
@@ -294,7 +294,7 @@ public class GamesFragment extends Fragment
         autoBoostCard = view.findViewById(R.id.auto_boost_card);
         autoOptimizeSwitch = view.findViewById(R.id.automatic_optimization_switch);
         recyclersLayout = view.findViewById(R.id.all_recyclers);
-        // This is the initial card visibility from the stored flag only. z() re-evaluates it
+        // This is the initial card visibility from the stored flag only. onResume() re-evaluates it
         // together with usage access.
         if (PrefsManager.getBoolean(PrefKeys.AUTO_BOOST_ENABLED, false)) {
             autoBoostCard.setVisibility(View.GONE);
@@ -403,9 +403,9 @@ public class GamesFragment extends Fragment
                 AnalyticsTracker.logContentView("Boost button clicked on Games tab");
                 if (isChecked) {
                     // When usage access is required but missing, only the preference is stored,
-                    // so that z() turns auto boost on once the user comes back with access granted.
-                    // A dialog asks for the permission, and the switch stays checked until the
-                    // dialog is cancelled.
+                    // so that onResume() turns auto boost on once the user comes back with access
+                    // granted. A dialog asks for the permission, and the switch stays checked
+                    // until the dialog is cancelled.
                     if (ForegroundServiceController.requiresUsageAccess()) {
                         if (ForegroundServiceController.hasUsageAccess(getContext())) {
                             PrefsManager.putBoolean(PrefKeys.AUTO_BOOST_ENABLED, true);

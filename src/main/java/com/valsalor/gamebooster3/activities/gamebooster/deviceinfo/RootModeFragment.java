@@ -235,7 +235,7 @@ public class RootModeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // A new Timer is made on every call and cancelled in A(). A cancelled Timer cannot be
+        // A new Timer is made on every call and cancelled in onPause(). A cancelled Timer cannot be
         // scheduled again, so these two calls must stay paired.
         refreshTimer = new Timer();
 
